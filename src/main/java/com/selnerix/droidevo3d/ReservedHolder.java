@@ -1,0 +1,7 @@
+package com.selnerix.droidevo3d;
+
+/**
+ * Final class with no members.
+ */
+public final class ReservedHolder {
+}

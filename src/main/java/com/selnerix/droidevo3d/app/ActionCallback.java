@@ -1,0 +1,11 @@
+package com.selnerix.droidevo3d.app;
+
+/**
+ * No-op base. Subclasses override execute for the action they need.
+ */
+public class ActionCallback
+{
+    public void execute()
+    {
+    }
+}

@@ -1,0 +1,24 @@
+package com.selnerix.droidevo3d.app;
+
+import android.view.View;
+
+/**
+ * Closes the file dialog when cancel is pressed.
+ */
+final class CancelClickListener implements View.OnClickListener
+{
+     final OpenFileDialog dialog;
+
+    CancelClickListener(OpenFileDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dialog.dismiss();
+        if (this.dialog.listener != null)
+        {
+        	FileSelectListener listener = this.dialog.listener;
+        }
+    }
+}

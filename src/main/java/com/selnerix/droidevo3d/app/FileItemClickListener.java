@@ -1,0 +1,24 @@
+package com.selnerix.droidevo3d.app;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+/**
+ * Passes the clicked row view and position on to OpenFileDialog.onItemClick.
+ */
+final class FileItemClickListener implements AdapterView.OnItemClickListener
+{
+    final OpenFileDialog dialog;
+    private final ListView listView;
+
+    FileItemClickListener(OpenFileDialog dialog, ListView listView) {
+        this.dialog = dialog;
+        this.listView = listView;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        dialog.onItemClick(arg1, arg2);
+    }
+}

@@ -1,0 +1,253 @@
+package com.selnerix.droidevo3d.app;
+
+import android.content.Context;
+import android.graphics.PointF;
+import android.opengl.GLSurfaceView;
+import android.util.AttributeSet;
+import android.util.FloatMath;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+
+import com.selnerix.droidevo3d.geometry.CrashReporter;
+
+public class GLTouchSurfaceView extends GLSurfaceView {
+
+	PointF lastPoint = new PointF();
+	PointF downPoint = new PointF();
+	PointF pinchCenter = new PointF();
+	
+	Float pinchDistance = 0f;
+	int touchMode = 0;
+	private long downTime;
+	private static long tapTimeout = 100;
+	public boolean paused=false;
+	public boolean invertDrag = false;
+	/**
+	 * 
+	 * @param c - Activity context 
+	 */
+	
+	public GLTouchSurfaceView(Context c) 
+	{
+		super(c);
+		init(c);
+	}
+	
+	/**
+	 * 
+	 * @param c - Activity context 
+	 * @param attr - XML inflated attrs
+	 */
+	
+	public GLTouchSurfaceView(Context c, AttributeSet attr) 
+	{
+		super(c,attr);
+		init(c);
+	}
+	
+	private void init(Context c)
+	{
+		renderer = new SceneRenderer(c);
+		initRenderer();
+	}
+	private void initRenderer()
+	{
+		try
+		{
+		    // Requests 8 bits per RGBA channel, a 16-bit depth buffer and no stencil buffer; this
+		    // must come before setRenderer.
+		    setEGLConfigChooser(8, 8, 8, 8, 16, 0);
+
+			  setGLWrapper(new SurfaceWrapper(this));
+			  
+			  setRenderer(renderer);
+			  // Render mode 0 renders only on request, so every input path below must call
+			  // requestRender to update the view.
+			  setRenderMode(0);
+
+			  // The surface holder format must match the alpha-capable config chosen above for the
+			  // translucent surface to show through.
+			  getHolder().setFormat(-2); // Translucent RGBA_8888
+		}
+		catch (Exception ex)
+		{ 
+			CrashReporter.describe(ex);  
+		}
+	}
+	
+	private OnClickListener clickListener;
+	public  SceneRenderer renderer;
+	 
+
+	
+	/**
+	 * Reads pointers 0 and 1, so it must only be called when at least two pointers are down.
+	 */
+	private static float pointerDistance(MotionEvent MouseMoveArgs)
+	{
+		float xDiff=  MouseMoveArgs.getX(0) -  MouseMoveArgs.getX(1);
+		float yDiff=  MouseMoveArgs.getY(0) -  MouseMoveArgs.getY(1);
+		
+		return  (float)FloatMath.sqrt((xDiff*xDiff + yDiff*yDiff));
+	}
+
+   public final void zoomOut()
+    { if (renderer!= null && renderer.surfaceSize!=null) 
+    	{
+    	SceneCamera.zoom(-1.8f); 
+    	this.requestRender();
+    	}
+    }
+   
+   public final void setClickListener(OnClickListener list)
+   {
+	   this.clickListener = list;
+   }
+
+   /**
+    * Does nothing until the renderer has a surface size, so zooming before the surface exists is
+    * ignored.
+    */
+   public final void zoomIn()
+    { if (renderer!= null && renderer.surfaceSize!=null) 
+    	{
+    	SceneCamera.zoom(1.8f);
+    	this.requestRender();
+    	}
+    }
+
+	   @Override public void onPause() 
+	   {
+		   super.onPause();
+		   paused = true;
+	   }
+	   @Override public boolean onTrackballEvent(MotionEvent event) 
+	   {
+	       return true;
+	   }
+	    
+	    @Override public void onResume() 
+	    {
+	       super.onResume();
+	   
+	       this.requestRender();
+	       paused = false;
+	    }
+	
+	@Override public void surfaceCreated(SurfaceHolder holder)
+	{
+		super.surfaceCreated(holder);
+	}
+	 
+	
+	@Override public boolean onTouchEvent(MotionEvent MouseMoveArgs)
+	{
+		try
+		{	
+                    // downTime and timeEnter both use wall-clock milliseconds; the tap and drag
+                    // decisions depend on their difference.
+                    long timeEnter= System.currentTimeMillis();
+                    Log.i("autofocus", "time enter" + timeEnter);
+        			switch (MouseMoveArgs.getAction() & (MotionEvent.ACTION_MASK)) 
+        			{
+        			case MotionEvent.ACTION_DOWN:
+        				lastPoint.set(MouseMoveArgs.getX(), MouseMoveArgs.getY());
+        				downPoint.set(MouseMoveArgs.getX(), MouseMoveArgs.getY());
+        				touchMode = 1;
+        				if (MouseMoveArgs.getPointerCount() == 1)
+                            downTime = timeEnter;
+                        // downTime is set unconditionally, so the pointer-count check above has no
+                        // effect.
+                        downTime = timeEnter;
+    				break;
+        			case MotionEvent.ACTION_UP:
+        			case MotionEvent.ACTION_POINTER_1_UP:
+                        touchMode = 0;
+
+                        Log.i("autofocus", "time " + (int)(timeEnter-downTime) + " pointer" + MouseMoveArgs.getPointerCount());
+                        // a short single-finger touch in the central area counts as a click
+                        if ((Math.abs(timeEnter - downTime) < tapTimeout & (MouseMoveArgs.getPointerCount()==1)))
+        					{
+        						final float w = (float)this.getWidth();
+        						final float h = (float)this.getHeight();
+        						final float x = MouseMoveArgs.getX();
+        						final float y = MouseMoveArgs.getY();
+        						if (x>w/4 && x<w/4*3 && y>h/4 && y<h/4*3)
+        						{
+        						
+        							if (clickListener!= null) clickListener.onClick(this);
+        						
+        						}
+        					}
+
+        			break;
+        			case MotionEvent.ACTION_MOVE:
+                        // Movements within the first 100 ms of a single-finger press are ignored
+                        // so that a tap is not turned into a small rotation.
+                        if (Math.abs(timeEnter - downTime) > tapTimeout | MouseMoveArgs.getPointerCount() > 1)
+        			{
+        				
+        			if (touchMode == 1)
+        			{
+        				float xVector= MouseMoveArgs.getX() - lastPoint.x;
+        				float yVector =MouseMoveArgs.getY() - lastPoint.y;
+        				lastPoint.set(MouseMoveArgs.getX(), MouseMoveArgs.getY() );
+
+	     			       renderer.surfaceSize.rotate(renderer, invertDrag, downPoint.x, downPoint.y, xVector, yVector);
+        			}
+        			else if (touchMode == 2)
+        			{
+        				float dist=pointerDistance(MouseMoveArgs);
+        				// Pinch distances of 10 pixels or less are skipped so that nearly
+        				// coincident fingers do not cause erratic zoom steps.
+        				if (dist>10)
+        				{
+	        				// Each step zooms by a fixed amount in the direction of the change,
+	        				// not by the size of the change.
+	        				if (dist/pinchDistance<1)
+	        				{
+		        		       SceneCamera.zoom(-.7f);
+	        				}
+	        				else 
+	        				{
+		        		       SceneCamera.zoom(.7f);
+	        				}
+	        				pinchDistance = dist;
+        				}
+        			}
+        			}
+        			break;
+        			case MotionEvent.ACTION_POINTER_DOWN:
+        				// Stores the initial finger spread as the baseline for the first pinch
+        				// step.
+        				pinchDistance = pointerDistance(MouseMoveArgs);
+                        if (MouseMoveArgs.getPointerCount() == 1)
+                            downTime = timeEnter;
+                        downTime = timeEnter;
+                        if (pinchDistance > 10)
+        				{
+        					pinchCenter.set( (MouseMoveArgs.getX(0) + MouseMoveArgs.getX(1)) / 2.0f, (MouseMoveArgs.getY(0) + MouseMoveArgs.getY(1)) / 2.0f);
+        					touchMode = 2;
+        				}
+
+        			break;
+        			default:
+        			break;
+        			}
+            } 
+		
+		catch (Exception ex)
+		{ 
+			CrashReporter.describe(ex);  
+			requestRender();
+			return true;
+		}
+		
+		requestRender();
+		return true;
+		
+	}
+	
+	
+}

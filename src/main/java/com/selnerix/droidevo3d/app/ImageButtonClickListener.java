@@ -1,0 +1,22 @@
+package com.selnerix.droidevo3d.app;
+
+import android.view.View;
+import android.widget.ImageButton;
+
+final class ImageButtonClickListener implements ImageButton.OnClickListener {
+	final DroidEvoMain activity;
+	ImageButtonClickListener(final DroidEvoMain main)
+	{
+		this.activity = main;
+	}
+	@Override
+	public final void onClick(View v) {
+		if(!this.activity.shutterEnabled){
+			// Acts only while the button reports itself clickable, so a button disabled this way
+			// ignores stray clicks.
+			if(((ImageButton)v).isClickable()){
+				DroidEvoMain.handleImageButton(this.activity);
+			}
+		}
+	}
+}

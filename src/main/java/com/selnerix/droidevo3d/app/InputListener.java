@@ -1,0 +1,9 @@
+package com.selnerix.droidevo3d.app;
+
+public interface InputListener
+{
+	/**
+	 * Single callback that takes no arguments.
+	 */
+	void execute();
+}

@@ -1,0 +1,17 @@
+package com.selnerix.droidevo3d.app;
+
+import android.view.View;
+
+final class MainActionClickListener implements View.OnClickListener {
+    final DroidEvoMain activity;
+    MainActionClickListener(final DroidEvoMain main)
+    {
+	this.activity = main;
+    }
+    @Override
+    public final void onClick(final View v) {
+	// Always runs the main action, whatever the shutter state is.
+	DroidEvoMain.handleMainAction(this.activity);
+    }
+
+}

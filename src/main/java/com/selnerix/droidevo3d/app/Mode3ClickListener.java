@@ -1,0 +1,31 @@
+package com.selnerix.droidevo3d.app;
+
+import android.view.View;
+
+import com.selnerix.droidevo3d.geometry.SceneRenderer;
+
+/**
+ * Selects scene mode 3 and redraws. Ignored while shutterEnabled is set. Assumes
+ * SceneRenderer.instance is not null.
+ */
+final class Mode3ClickListener implements View.OnClickListener
+{
+
+    final DroidEvoMain activity;
+
+    Mode3ClickListener(DroidEvoMain mainview)
+    {
+        activity = mainview;
+    }
+
+    @Override
+    public final void onClick(View arg0)
+    {
+        if (!activity.shutterEnabled) {
+            SceneRenderer.instance.setMode(3);
+        	if (activity.renderView != null) {
+        		activity.renderView.requestRender();
+        	}
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.selnerix.droidevo3d.app;
+
+import android.view.View;
+
+final class NextEffectClickListener implements View.OnClickListener {
+    final DroidEvoMain activity;
+    NextEffectClickListener(final DroidEvoMain main)
+    {
+	this.activity = main;
+    }
+    @Override
+    public final void onClick(final View v) {
+	if(!this.activity.shutterEnabled){
+	    // The next-effect button calls unloadScene, and is ignored while the shutter is enabled.
+	    EffectSelector.unloadScene();
+	    if(this.activity.renderView!=null)	this.activity.renderView.requestRender();
+	}
+    }
+}

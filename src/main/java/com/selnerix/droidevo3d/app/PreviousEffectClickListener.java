@@ -1,0 +1,19 @@
+package com.selnerix.droidevo3d.app;
+
+import android.view.View;
+
+final class PreviousEffectClickListener implements View.OnClickListener {
+    final DroidEvoMain activity;
+    PreviousEffectClickListener(final DroidEvoMain main)
+    {
+	this.activity = main;
+    }
+    @Override
+    public final void onClick(final View v) {
+	if(!this.activity.shutterEnabled){
+	    // The previous-effect button calls loadScene, and is ignored while the shutter is enabled.
+	    EffectSelector.loadScene();
+	    if(this.activity.renderView!=null)	this.activity.renderView.requestRender();
+	}
+    }
+}

@@ -1,0 +1,27 @@
+package com.selnerix.droidevo3d.app;
+
+import android.view.View;
+
+final class RenderToggleListener implements View.OnClickListener
+{
+
+    final DroidEvoMain activity;
+
+    RenderToggleListener(DroidEvoMain mainview)
+    {
+        activity = mainview;
+    }
+
+    @Override
+    public final void onClick(View arg0)
+    {
+        // A redraw is requested so that the change shows even when the view renders only on
+        // demand.
+        if (activity.volumeController != null) {
+        	VolumeController.pauseScene();
+        	if (activity.renderView != null) {
+        		activity.renderView.requestRender();
+        	}
+        }
+    }
+}

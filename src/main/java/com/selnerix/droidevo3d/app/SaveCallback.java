@@ -1,0 +1,27 @@
+package com.selnerix.droidevo3d.app;
+
+final class SaveCallback extends ProgressCallback {
+    final PictureTakenCallback owner;
+    SaveCallback(final PictureTakenCallback caller)
+    {
+	this.owner = caller;
+    }
+    @Override
+    public final void onSaved() {
+	// Controls are shown only when the gallery button exists, 100 ms later on the UI thread.
+	if(this.owner.activity.galleryButton!=null)
+	{
+	    this.owner.activity.uiHandler.postDelayed(new ShowControlsRunnable(this), 100L);
+        }
+    }
+    @Override
+    public final void onSaveError() {
+		// Both error paths post a toast 100 ms later through the UI handler.
+		this.owner.activity.uiHandler.postDelayed(new SaveErrorToastRunnable(this), 100L);
+    }
+
+    @Override
+    public final void onSaveFailed() {
+	this.owner.activity.uiHandler.postDelayed(new SaveErrorToastAltRunnable(this), 100L);
+    }
+}

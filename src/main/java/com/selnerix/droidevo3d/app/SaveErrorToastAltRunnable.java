@@ -1,0 +1,25 @@
+package com.selnerix.droidevo3d.app;
+
+import android.widget.Toast;
+
+import com.selnerix.droidevo3d.R;
+
+final class SaveErrorToastAltRunnable implements Runnable {
+    final SaveCallback owner;
+    private final int messageId;
+    SaveErrorToastAltRunnable(final SaveCallback caller)
+    {
+	this.owner = caller;
+	// The same errorsave message as the other error toast, also with a duration argument of 4000.
+	this.messageId = R.string.errorsave;
+    }
+    @SuppressWarnings("static-access")
+    @Override
+    public final void run() {
+	Toast.makeText(
+	        this.owner.owner.activity,
+		this.owner.owner.activity.getResources().getText(this.messageId),
+	        4000)
+	    .show();
+    }
+}

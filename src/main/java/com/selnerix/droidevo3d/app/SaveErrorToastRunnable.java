@@ -1,0 +1,23 @@
+package com.selnerix.droidevo3d.app;
+
+import android.widget.Toast;
+
+import com.selnerix.droidevo3d.R;
+
+final class SaveErrorToastRunnable implements Runnable {
+    final SaveCallback owner;
+    private final int messageId;
+    SaveErrorToastRunnable(final SaveCallback caller)
+    {
+	this.owner = caller;
+	// This toast shows the errorsave text for a duration argument of 4000.
+	this.messageId = R.string.errorsave;
+    }
+    @Override
+    public final void run() {
+	Toast.makeText(
+	        this.owner.owner.activity,
+		this.owner.owner.activity.getResources().getText(this.messageId),
+	        4000).show();
+    }
+}

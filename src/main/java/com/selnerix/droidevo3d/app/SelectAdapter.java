@@ -1,0 +1,77 @@
+package com.selnerix.droidevo3d.app;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.selnerix.droidevo3d.ModelCatalog;
+import com.selnerix.droidevo3d.R;
+
+/**
+ * Rows mirror ModelCatalog.items one to one, so position equals catalog index.
+ */
+final class SelectAdapter extends BaseAdapter {
+
+	final SelectDialog dialog;
+    Context context;
+
+    public SelectAdapter(SelectDialog dialog, Context context) {
+        this.dialog = dialog;
+        super();
+        this.context = context;
+    }
+	
+	@Override
+	public final int getCount() {
+
+		return ModelCatalog.items.length;
+	}
+
+	@Override
+	public final Object getItem(int arg0) {
+
+		return ModelCatalog.items[arg0].text;
+	}
+
+	@Override
+	public final long getItemId(int arg0) {
+
+		// Position doubles as the id because the rows are never reordered.
+		return arg0;
+	}
+
+	@Override
+	public final View getView(int arg0, View convertView, ViewGroup arg2) {
+
+        // The item's text is the fallback. When a context is present, the text resource replaces
+        // it.
+        String text = ModelCatalog.items[arg0].text;
+
+        // Resolve the text from its string resource
+        if (this.context != null)
+            text = this.context.getResources().getString(ModelCatalog.items[arg0].textResId);
+
+		if (convertView == null) {
+			final LayoutInflater vi = dialog.getLayoutInflater();
+			// attachToRoot is false because the ListView attaches the row itself.
+			convertView = vi.inflate(R.layout.adaptor_content, arg2, false);
+            final int id = ModelCatalog.items[arg0].iconResId;
+            final boolean flipped = ModelCatalog.items[arg0].flipped;
+            final ItemViewHolder holder = new ItemViewHolder(this, convertView, id, text);
+			convertView.setTag(holder);
+		} else {
+
+			// A recycled row keeps its holder in the tag, so its views are rebound rather than
+			// looked up again.
+			final ItemViewHolder holder = (ItemViewHolder) convertView.getTag();
+			holder.iconView.setImageResource(ModelCatalog.items[arg0].iconResId);
+			holder.textView.setText(text);
+	         final boolean flipped = ModelCatalog.items[arg0].flipped;
+	         holder.textView.setEnabled(true);
+		}
+		
+		return convertView;
+	}
+}

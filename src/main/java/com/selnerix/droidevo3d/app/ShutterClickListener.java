@@ -1,0 +1,24 @@
+package com.selnerix.droidevo3d.app;
+
+import android.view.View;
+
+/**
+ * Clicks are ignored while shutterEnabled is set.
+ */
+final class ShutterClickListener implements View.OnClickListener
+{
+
+    final DroidEvoMain activity;
+
+    ShutterClickListener(DroidEvoMain droidevomain)
+    {
+        activity = droidevomain;
+    }
+
+    @Override
+    public final void onClick(View view){
+        if (!activity.shutterEnabled) {
+        	activity.showHideLight();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.selnerix.droidevo3d.app;
+
+import android.view.View;
+
+final class SurfaceActionClickListener implements View.OnClickListener {
+	final DroidEvoMain activity;
+	SurfaceActionClickListener(final DroidEvoMain main)
+	{
+		this.activity = main;
+	}
+	@Override
+    public final void onClick(final View v) {
+		if(!this.activity.shutterEnabled){
+			// Ignored while the shutter is enabled or before the render view exists.
+			if(this.activity.renderView!=null) this.activity.renderView.performSurfaceAction();
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.selnerix.droidevo3d.app;
+
+import android.view.View;
+
+final class SurfaceToggleClickListener implements View.OnClickListener {
+	final DroidEvoMain activity;
+	SurfaceToggleClickListener(final DroidEvoMain main)
+	{
+		this.activity = main;
+	}
+	@Override
+    public final void onClick(final View v) {
+		if(!this.activity.shutterEnabled){
+			// Toggles the surface only when the shutter is off and the render view exists.
+			if(this.activity.renderView!=null) this.activity.renderView.toggleSurface();
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.selnerix.droidevo3d.app;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.selnerix.droidevo3d.geometry.CrashReporter;
+
+final class WebLinkCallback implements WebLinkListener {
+	final DroidEvoMain activity;
+	WebLinkCallback(final DroidEvoMain main)
+	{
+		this.activity = main;
+	}
+	@Override
+	public final void onLoadRequested() {
+		try{
+			this.activity.pauseRenderer();
+			// Marks an info screen as shown, so the dismiss listener resumes rendering afterwards.
+			this.activity.infoShown = true;
+			final Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.company.example/ar-camera-3d"));
+	    	this.activity.startActivity(viewIntent);
+		} catch (Exception e) 
+		{
+			CrashReporter.describe(e);
+			// On failure rendering resumes at once, because no other activity opened.
+			this.activity.resumeRenderer();
+		}
+	}
+	@Override
+	public final void onTextEntered(final String text) {
+		this.activity.handleEnteredText(text);
+	}
+}

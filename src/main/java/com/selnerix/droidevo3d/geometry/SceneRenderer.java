@@ -1,0 +1,125 @@
+package com.selnerix.droidevo3d.geometry;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Custom class for 3D scene graph.
+ */
+public final class SceneRenderer {
+
+	/**
+	 * A single shared instance; the public constructor still allows others.
+	 */
+	public static SceneRenderer instance = new SceneRenderer();
+
+	private ArrayList scenes = new ArrayList();
+	private ArrayList behaviors = new ArrayList();
+	public Camera2 camera = new Camera2();
+	public final Fog background = new Fog();
+	public boolean dirty = false;
+
+	public SceneRenderer() {
+		ModelRenderer viewport = new ModelRenderer();
+		// behaviors[0] must be a ModelRenderer: start, stop and setMode cast it directly.
+		behaviors.add(viewport);
+	}
+
+	/**
+	 * Rebuilds the loader's parts, logging the time taken, and collects them
+	 * into a new scene.
+	 */
+	public static Scene compile(ModelLoader mdl) {
+		long start = System.currentTimeMillis();
+		String time = "********* Start Compile " + start;
+		Log.i("Open", time);
+		// Only this call is timed; collecting the parts into the scene happens after the end log.
+		mdl.rebuild();
+		time = "********* End Compile " + (System.currentTimeMillis() - start);
+		Log.i("Open", time);
+		Scene world = new Scene();
+		int moduleCount = mdl.parts.size();
+		for (int x = 0; x < moduleCount; x++)
+			world.addPart((Mesh) mdl.parts.get(x));
+		return world;
+	}
+
+	public final void start() {
+		ModelRenderer first = (ModelRenderer) behaviors.get(0);
+		first.start();
+	}
+
+	public final void setMode(int modeAVP) {
+		ModelRenderer first = (ModelRenderer) behaviors.get(0);
+		first.setMode(modeAVP);
+	}
+
+	/**
+	 * Render the whole frame.
+	 */
+	public final void render(GL10 gl) {
+		try {
+			int count;
+			count = 0;
+
+			// Setup GL
+			gl.glHint(GL10.GL_FOG_HINT, GL10.GL_NICEST);
+			gl.glEnable(GL10.GL_ALPHA_TEST);
+			// Fragments with alpha of 0.01 or less are discarded.
+			gl.glAlphaFunc(GL10.GL_GREATER, 0.01f);
+
+			// Background and anything else
+			background.apply(gl);
+			count = behaviors.size();
+			for (int x = 0; x < count; x++)
+				((ModelRenderer) behaviors.get(x)).draw(gl);
+
+			// All objects
+			count = scenes.size();
+
+			// Camera position and orientation
+			Camera2 c = camera;
+			// The camera translation and rotation multiply the current matrix, so render() relies
+			// on the caller resetting it each frame.
+			gl.glTranslatef(c.position.x, c.position.y, c.position.z);
+			gl.glMultMatrixf(c.matrix, 0);
+
+			for (int x = 0; x < count; x++)
+				((Scene) scenes.get(x)).draw(gl);
+		} catch (Exception e) {
+		}
+	}
+
+	public final boolean addScene(Scene world) {
+		return scenes.add(world);
+	}
+
+	public final void stop() {
+		ModelRenderer first = (ModelRenderer) behaviors.get(0);
+		first.stop();
+	}
+
+	/**
+	 * Remove all scene elements.
+	 */
+	public final void clearScenes() {
+		scenes.clear();
+	}
+
+	/**
+	 * Releases the behaviors and resets the camera.
+	 */
+	public final void release() {
+		int count = behaviors.size();
+		for (int x = 0; x < count; x++)
+			((ModelRenderer) behaviors.get(x)).release();
+		camera.reset();
+	}
+
+	public final int sceneCount() {
+		return scenes.size();
+	}
+}

@@ -1,0 +1,8 @@
+package com.selnerix.droidevo3d.geometry;
+
+/**
+ * Receives a single string result.
+ */
+public interface StringCallback {
+    void onResult(String res);
+}
