@@ -324,17 +324,17 @@ public final class ModelCatalog {
 	 */
 	public static boolean isOpenFileItem(int index)
 	{
-		return (items[index].generated && items[index].source == -10);
+		return (items[index].embedded && items[index].type == -10);
 	}
 	
 	public static boolean isComics2DItem(int index) 
 	{
-		return (items[index].generated && items[index].source == -6);
+		return (items[index].embedded && items[index].type == -6);
 	}
 	
 	public static boolean isGallery2DItem(int index) 
 	{
-		return (items[index].generated && items[index].source == -4);
+		return (items[index].embedded && items[index].type == -4);
 	}
 	
 	private static int currentIndex = -1;
@@ -387,7 +387,7 @@ public final class ModelCatalog {
 		final MenuItem2 item = items[index];
 		// The cache file name is appended straight after the cache directory, so that directory
 		// string has to end with a separator.
-		final File cachePath = new File(DroidEvoMain.getCacheDirectory() + item.cacheFileName);
+		final File cachePath = new File(DroidEvoMain.getCacheDirectory() + item.fileName);
 		
 		InputStream mtlStream = null;
 		Scene scene = null;
@@ -397,7 +397,7 @@ public final class ModelCatalog {
 		
 		// Reselecting the current entry reuses loadedModel without reading anything again. Open
 		// File is left out because customFilePath may have changed since the last load.
-		if (currentIndex == index && item.source != -10)
+		if (currentIndex == index && item.type != -10)
 		{
 			// Same entry selected again: show the scene already loaded
 			SceneRenderer.instance.clearScenes();
@@ -411,31 +411,31 @@ public final class ModelCatalog {
 		{
 			final ArrayList<InputStream> streams = new ArrayList<InputStream>();
 			streams.clear();
-			if (item.cacheable)
+			if (item.dirty)
 			{
 				clearToCache = true;
 				try
 				{
 					// A failure here is swallowed; if the obj asset fails, streams stays empty, no
 					// loader is built and the call returns false.
-					streams.add(activity.getAssets().open(item.objAsset));
+					streams.add(activity.getAssets().open(item.title));
 					
-					mtlStream = activity.getAssets().open(item.mtlAsset);
+					mtlStream = activity.getAssets().open(item.description);
 				}
 				catch(Exception ex)
 				{
 				}
 			}
-			else if (item.generated)
+			else if (item.embedded)
 			{
-				switch (item.source)
+				switch (item.type)
 				{
 				case -10:
 					try
 					{
 						clearToCache = true;
 						streams.clear();
-						item.textured = true;
+						item.enabled = true;
 						// Custom files are never written to the cache.
 						clearToCache = false;
 						TextureLoader.pendingTexture = null;
@@ -525,7 +525,7 @@ public final class ModelCatalog {
 				clearToCache = true;
 				TextureLoader.pendingTexture = null;
 				scene = new Scene();
-				scene.load(new BufferedInputStream(activity.getResources().openRawResource(item.source), 8 * 1024));
+				scene.load(new BufferedInputStream(activity.getResources().openRawResource(item.type), 8 * 1024));
 			}
 			
 			// Only the asset and Open File paths fill streams; the generated and raw paths already
@@ -555,7 +555,7 @@ public final class ModelCatalog {
 		{
 			if (clearToCache)
 			{
-				if (item.cacheable && MiscUtils.isExternalStorageWritable())
+				if (item.dirty && MiscUtils.isExternalStorageWritable())
 				{
 					// Any old cache file is removed first so createNewFile succeeds and the save
 					// starts from an empty file.
@@ -582,7 +582,7 @@ public final class ModelCatalog {
 			// previous model reusable.
 			currentIndex = index;
 			loadedModel = scene;
-			SceneRenderer.instance.showTexture = items[index].textured;
+			SceneRenderer.instance.dirty = items[index].enabled;
 			SceneRenderer.instance.addScene(scene);
 		}
 		

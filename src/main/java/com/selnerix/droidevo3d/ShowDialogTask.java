@@ -15,7 +15,7 @@ final class ShowDialogTask implements Runnable {
         	if(!this.callback.activity.startZirconiaCheck()){
 				if(this.callback.activity.progressBar!=null)
 					this.callback.activity.progressBar.setProgress(100);
-        		this.callback.activity.showDialog(0);
+        		this.callback.activity.showLicenseErrorDialog();
         	}
         }
 	}

@@ -17,7 +17,7 @@ implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		// Lets the owner view end its animation state, then redraws it.
-		view.finishAnimation();
+		view.mode = 0;
 		view.invalidate();
 	}
 

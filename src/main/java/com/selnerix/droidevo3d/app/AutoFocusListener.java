@@ -17,7 +17,7 @@ final DroidEvoMain activity;
 	@Override
 	public final void onAutoFocus(boolean result, Camera camera) {
 		try{
-			if(this.activity.autoFocusView!=null) this.activity.autoFocusView.showResult();
+			if(this.activity.autoFocusView!=null) this.activity.autoFocusView.showFocused();
 			Log.i("Camera", "Auto Focus");
 		}catch (Exception e) {
 			// Errors are reported rather than thrown back into the camera callback thread.

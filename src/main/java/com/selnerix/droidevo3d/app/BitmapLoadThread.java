@@ -37,6 +37,6 @@ final class BitmapLoadThread extends Thread {
     // Runs even after an exception so the activity is never left with a stale pending task.
     mainActivity.pendingTask = null;
     mainActivity.setShutterEnabled(false);
-    mainActivity.onCaptureFinished();
+    DroidEvoMain.clearTakingPicture(mainActivity);
   }
 }

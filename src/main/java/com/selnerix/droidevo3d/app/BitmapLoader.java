@@ -17,7 +17,6 @@ import javax.microedition.khronos.egl.EGL10;
 
 import com.selnerix.droidevo3d.geometry.CrashReporter;
 import com.selnerix.droidevo3d.geometry.MiscUtils;
-import com.selnerix.droidevo3d.core.SceneManager;
 
 /**
  * Bitmap loading and capture saving routines.
@@ -186,12 +185,12 @@ public final class BitmapLoader {
         volumeController.lastGl = offscreenRenderer.gl;
         Log.i("CreateBitmap", "CreateBitmap: Set Renderer");
 
-        // Holding the SceneManager lock stops scene changes while the scene is rendered into the
+        // Holding the scene lock stops scene changes while the scene is rendered into the
         // bitmap.
-        synchronized (SceneManager.instance) {
+        synchronized (com.selnerix.droidevo3d.geometry.SceneRenderer.instance) {
           offscreenRenderer.setRenderer(volumeController);
           Log.i("CreateBitmap", "CreateBitmap: Draw 3d to Bitmap");
-          offscreenRenderer.drawToBitmap(temp, settings.getOrientation());
+          offscreenRenderer.getBitmap(temp, settings.getRotation());
         }
 
         volumeController.lastGl = null;

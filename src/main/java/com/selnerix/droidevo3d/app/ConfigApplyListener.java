@@ -96,7 +96,7 @@ final class ConfigApplyListener implements View.OnClickListener {
         // Dismiss happens first so the callback runs after the dialog has closed.
         if (dialog.callback != null)
         {
-        	dialog.callback.onAction();
+        	dialog.callback.execute();
         }
 	}
 }

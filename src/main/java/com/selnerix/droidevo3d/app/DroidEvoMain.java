@@ -64,7 +64,7 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
     boolean takingPicture;
     boolean previewRunning;
     ImageButton rotateButton;
-    GLRenderer volumeController;
+    com.selnerix.droidevo3d.app.SceneRenderer volumeController;
     ImageButton galleryButton;
     ImageButton shareButton;
     ViewAutoFocus autoFocusView;
@@ -152,11 +152,11 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
      */
     static void openModelSource(DroidEvoMain main, int source) {
         try {
-            if (ModelCatalog.isGallerySource(source)) {
+            if (ModelCatalog.isGallery2DItem(source)) {
                 TextureLoader.imagePath = null;
                 TextureLoader.pendingPath = null;
                 try {
-                    CameraSettings.prepareExternalLaunch();
+                    CameraSettings.commitEdits();
                     main.pauseRenderer();
                     // Request code 999 is matched in onActivityResult, which reads the picked
                     // image path from the returned URI.
@@ -169,23 +169,23 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
                     main.resumeRenderer();
                     Toast.makeText(main, "Unable to Open Gallery, App not Found", 2000).show();
                 }
-            } else if (ModelCatalog.isInputSource(source)) {
+            } else if (ModelCatalog.isComics2DItem(source)) {
                 TextureLoader.imagePath = null;
                 TextureLoader.pendingPath = null;
                 try {
                     InputDialog inputDialog = new InputDialog(main);
-                    inputDialog.setCallback(new InputDialogCallback(main, inputDialog));
+                    inputDialog.setListener(new LoadCallback(main, inputDialog));
                     inputDialog.show();
                 } catch (Exception e) {
                     CrashReporter.describe(e);
                     Toast.makeText(main, "Unable to Open Input, App not Found", 2000).show();
                 }
-            } else if (ModelCatalog.isFileSource(source)) {
+            } else if (ModelCatalog.isOpenFileItem(source)) {
                 TextureLoader.imagePath = null;
                 TextureLoader.pendingPath = null;
                 try {
                     OpenFileDialog fileDialog = new OpenFileDialog(main, getImageDirectory());
-                    fileDialog.setCallback(new FileOpenCallback(main));
+                    fileDialog.setListener(new WebLinkCallback(main));
                     fileDialog.show();
                 } catch (Exception e) {
                     CrashReporter.describe(e);
@@ -580,7 +580,7 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
                         if (!MiscUtils.isExternalStorageWritable()) {
                             Toast.makeText(main.getApplicationContext(), main.getStringById(R.string.mountsd), 3000).show();
                         } else {
-                            CameraSettings.prepareExternalLaunch();
+                            CameraSettings.commitEdits();
                             Toast.makeText(main.getApplicationContext(), main.getStringById(R.string.opengallery), 3000).show();
                             Intent intent;
                             String path;
@@ -959,8 +959,8 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
                     }
                 } catch (Exception e) {
                 }
-                ChoiceDialog dd = new ChoiceDialog(this);
-                dd.setCallback(new ValueCallback(this));
+                SelectDialog dd = new SelectDialog(this);
+                dd.setSelectionListener(new ValueCallback(this));
                 dialog = dd;
                 break;
             case 2:

@@ -12,7 +12,7 @@ final class ExitCallback extends DialogCallback {
     public final void onConfirm() {
 	// Exit preparation runs first; failures from finishing are ignored so that exiting is still
 	// attempted.
-	DroidEvoMain.prepareExit(this.activity);
+	DroidEvoMain.closeCamera(this.activity);
 	try{
 	    this.activity.pauseRenderer();
 	    this.activity.finish();

@@ -23,6 +23,6 @@ implements Runnable {
 	@Override
 	public void run() {
 		// it runs in ui thread
-		SimpleGallery.updateFileList(loader.gallery, files);
+		loader.gallery.showFiles(files);
 	}
 }

@@ -19,7 +19,7 @@ final class FocusClickListener implements View.OnClickListener {
 					if(this.activity.previewRunning){
 						// Resets the focus indicator before the request, so the next callback
 						// shows a fresh result.
-						if(this.activity.autoFocusView!=null) this.activity.autoFocusView.reset();
+						if(this.activity.autoFocusView!=null) this.activity.autoFocusView.showFocusing();
 						DroidEvoMain.camera.autoFocus(this.activity.autoFocusCallback);
 						if(this.activity.renderView!=null) this.activity.renderView.requestRender();
 					}

@@ -33,11 +33,11 @@ final class FogToggleListener implements View.OnClickListener
                 DroidEvoMain.settings.setPaused(newstate);
                 if (SceneRenderer.instance != null)
                 {
-                    SceneRenderer.instance.background.setFogEnabled(newstate);
+                    SceneRenderer.instance.background.setEnabled(newstate);
                 }
                 if (activity.autoFocusView != null)
                 {
-                    activity.autoFocusView.setFogEnabled(newstate);
+                    activity.autoFocusView.setOverlayVisible(newstate);
                 }
                 if (fogButton != null)
                 {

@@ -15,7 +15,7 @@ final class ImageButtonClickListener implements ImageButton.OnClickListener {
 			// Acts only while the button reports itself clickable, so a button disabled this way
 			// ignores stray clicks.
 			if(((ImageButton)v).isClickable()){
-				DroidEvoMain.handleImageButton(this.activity);
+				DroidEvoMain.shareImage(this.activity);
 			}
 		}
 	}

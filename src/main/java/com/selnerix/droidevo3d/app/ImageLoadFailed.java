@@ -13,6 +13,6 @@ final class ImageLoadFailed implements Runnable {
 
   @Override
   public final void run() {
-    loader.activity.showLoadError();
+    loader.activity.showErrorImage();
   }
 }

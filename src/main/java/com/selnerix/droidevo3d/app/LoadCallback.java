@@ -17,10 +17,10 @@ final class LoadCallback implements InputListener {
 	}
 	
 	@Override
-	public final void onLoadRequested() {
+	public final void execute() {
 		// The entered text is trimmed of surrounding whitespace before it becomes the texture
 		// path.
-		TextureLoader.path = this.textSource.getText().trim();
+		TextureLoader.pendingPath = this.textSource.getText().trim();
         final ProgressDialog pd = new ProgressDialog(activity);
         pd.setIndeterminate(true);
         pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);

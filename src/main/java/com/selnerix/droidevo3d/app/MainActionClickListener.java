@@ -11,7 +11,7 @@ final class MainActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
 	// Always runs the main action, whatever the shutter state is.
-	DroidEvoMain.handleMainAction(this.activity);
+	DroidEvoMain.openGallery(this.activity);
     }
 
 }

@@ -12,7 +12,7 @@ final class NextEffectClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
 	if(!this.activity.shutterEnabled){
 	    // The next-effect button calls unloadScene, and is ignored while the shutter is enabled.
-	    EffectSelector.unloadScene();
+	    SceneRenderer.unloadScene();
 	    if(this.activity.renderView!=null)	this.activity.renderView.requestRender();
 	}
     }

@@ -6,7 +6,6 @@ import android.opengl.GLSurfaceView;
 import android.util.Log;
 
 import com.selnerix.droidevo3d.geometry.CrashReporter;
-import com.selnerix.droidevo3d.core.R3DCore;
 
 import java.nio.IntBuffer;
 
@@ -349,10 +348,10 @@ public final class OffscreenBitmapRenderer
 	        
 	        // Holds the core lock for the whole draw loop so the scene cannot change between
 	        // frames.
-	        synchronized (R3DCore.instance)
+	        synchronized (com.selnerix.droidevo3d.geometry.SceneRenderer.instance)
 	        {
 	        	// Check that tint is on
-	            mTint = R3DCore.instance.background.isTinted();
+	            mTint = com.selnerix.droidevo3d.geometry.SceneRenderer.instance.background.getEnabled();
 	
 		        checkGlError();
 		        		        

@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.util.Log;
 
 import com.selnerix.droidevo3d.ModelCatalog;
-import com.selnerix.droidevo3d.core.SceneManager;
 
 /**
  * Clears the current scenes and loads the catalog model at index on a worker thread.
@@ -30,7 +29,7 @@ final class OpenThread extends Thread {
     try {
       // Old scenes are cleared and collected before loading, so the old and new models do not sit
       // in memory together.
-      SceneManager.instance.clearScenes();
+      com.selnerix.droidevo3d.geometry.SceneRenderer.instance.clearScenes();
       System.gc();
       ModelCatalog.loadModel(mainActivity, index);
       dialog.dismiss();
@@ -39,7 +38,7 @@ final class OpenThread extends Thread {
       Log.e("Open:", ex.toString());
     }
     // Called after both success and failure, so the activity always leaves its loading state.
-    mainActivity.onModelOpened();
+    mainActivity.resumeRenderer();
     mainActivity.loadingThread = null;
   }
 }

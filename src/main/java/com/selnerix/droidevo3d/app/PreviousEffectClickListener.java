@@ -12,7 +12,7 @@ final class PreviousEffectClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
 	if(!this.activity.shutterEnabled){
 	    // The previous-effect button calls loadScene, and is ignored while the shutter is enabled.
-	    EffectSelector.loadScene();
+	    SceneRenderer.loadScene();
 	    if(this.activity.renderView!=null)	this.activity.renderView.requestRender();
 	}
     }

@@ -3,15 +3,15 @@ package com.selnerix.droidevo3d.app;
 import com.selnerix.droidevo3d.geometry.ScanCallback;
 
 /**
- * Adds start and stop hooks to ScanCallback. Both do nothing unless overridden.
+ * Adds the error and out-of-memory hooks to ScanCallback. Both do nothing unless overridden.
  */
 public class ProgressCallback extends ScanCallback
 {
-	public void onStart()
+	public void onError()
 	{
 	}
 	
-	public void onStop()
+	public void onOutOfMemory()
 	{
 	}
 }

@@ -9,6 +9,6 @@ final class ReloadRunnable implements Runnable {
     @Override
     public final void run() {
 	// Reloads through the activity when this runnable is posted.
-	DroidEvoMain.reload(this.activity);
+	DroidEvoMain.reloadLayout(this.activity);
     }
 }

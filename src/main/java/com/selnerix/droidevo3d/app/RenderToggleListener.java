@@ -18,7 +18,7 @@ final class RenderToggleListener implements View.OnClickListener
         // A redraw is requested so that the change shows even when the view renders only on
         // demand.
         if (activity.volumeController != null) {
-        	VolumeController.pauseScene();
+        	SceneRenderer.pauseScene();
         	if (activity.renderView != null) {
         		activity.renderView.requestRender();
         	}

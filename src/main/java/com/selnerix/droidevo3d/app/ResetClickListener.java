@@ -17,8 +17,8 @@ final class ResetClickListener implements View.OnClickListener
     {
         // The scene is reset only when a controller exists, but the help toggle always runs.
         if (activity.volumeController != null) {
-        	VolumeController.resetScene();
+        	SceneRenderer.resetScene();
         }
-        activity.showHideHelp();
+        DroidEvoMain.forceInitLayout(activity);
     }
 }

@@ -43,7 +43,7 @@ final class ResumeRunnable implements Runnable {
 	    // On failure the shutter is forced off and the focus indicator hidden, so controls remain
 	    // usable.
 	    this.activity.shutterEnabled = false;
-	    if(this.activity.autoFocusView!=null) this.activity.autoFocusView.setVisible(false);
+	    if(this.activity.autoFocusView!=null) this.activity.autoFocusView.setWaiting(false);
 	    CrashReporter.describe(e);
 	}
     }

@@ -7,7 +7,7 @@ final class SaveCallback extends ProgressCallback {
 	this.owner = caller;
     }
     @Override
-    public final void onSaved() {
+    public final void onComplete() {
 	// Controls are shown only when the gallery button exists, 100 ms later on the UI thread.
 	if(this.owner.activity.galleryButton!=null)
 	{
@@ -15,13 +15,13 @@ final class SaveCallback extends ProgressCallback {
         }
     }
     @Override
-    public final void onSaveError() {
+    public final void onError() {
 		// Both error paths post a toast 100 ms later through the UI handler.
 		this.owner.activity.uiHandler.postDelayed(new SaveErrorToastRunnable(this), 100L);
     }
 
     @Override
-    public final void onSaveFailed() {
+    public final void onOutOfMemory() {
 	this.owner.activity.uiHandler.postDelayed(new SaveErrorToastAltRunnable(this), 100L);
     }
 }

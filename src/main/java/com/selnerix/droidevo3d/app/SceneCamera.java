@@ -3,7 +3,6 @@ package com.selnerix.droidevo3d.app;
 import android.opengl.GLU;
 import android.opengl.Matrix;
 
-import com.selnerix.droidevo3d.geometry.Scene;
 import com.selnerix.droidevo3d.geometry.Vector3;
 
 /** Custom camera inspection. */
@@ -11,9 +10,9 @@ public final class SceneCamera {
 	/**Set the zoom level. */
 	public static void zoom(float diff) {
 		// Each unit of diff moves the camera by 0.028 along z, and z is capped at -0.3.
-		Scene.instance.camera.position.z += 0.4f * diff * 0.07f;
-		if (Scene.instance.camera.position.z > -0.3f) {
-			Scene.instance.camera.position.z = -0.3f;
+		com.selnerix.droidevo3d.geometry.SceneRenderer.instance.camera.position.z += 0.4f * diff * 0.07f;
+		if (com.selnerix.droidevo3d.geometry.SceneRenderer.instance.camera.position.z > -0.3f) {
+			com.selnerix.droidevo3d.geometry.SceneRenderer.instance.camera.position.z = -0.3f;
 		}
 	}
 	/** Rotation speed. */
@@ -43,7 +42,7 @@ public final class SceneCamera {
 
 		Matrix.setIdentityM(model, 0);
 		// apply the camera position to the model matrix
-		Vector3 position = Scene.instance.camera.position;
+		Vector3 position = com.selnerix.droidevo3d.geometry.SceneRenderer.instance.camera.position;
 		Matrix.translateM(model, 0, position.x,
 				position.y,
 				position.z);
@@ -84,7 +83,7 @@ public final class SceneCamera {
 
 			// The new rotation is premultiplied onto the camera's model matrix, so rotations
 			// accumulate.
-			Matrix.multiplyMM(Scene.instance.camera.modelMatrix, 0, rotation, 0, Scene.instance.camera.modelMatrix, 0);
+			Matrix.multiplyMM(com.selnerix.droidevo3d.geometry.SceneRenderer.instance.camera.matrix, 0, rotation, 0, com.selnerix.droidevo3d.geometry.SceneRenderer.instance.camera.matrix, 0);
 		} else {
 			float multx;
 			float multy;
@@ -110,7 +109,7 @@ public final class SceneCamera {
 			position.x += (multx * distx) / 2f;
 			// Screen y grows downward, hence the sign flip.
 			position.y += -(multy * disty) / 2f;
-			Scene.instance.camera.position = position;
+			com.selnerix.droidevo3d.geometry.SceneRenderer.instance.camera.position = position;
 		}
 
 	}

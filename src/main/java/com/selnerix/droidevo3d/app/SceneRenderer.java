@@ -7,7 +7,6 @@ import android.util.Log;
 
 import com.selnerix.droidevo3d.ModelCatalog;
 import com.selnerix.droidevo3d.geometry.CrashReporter;
-import com.selnerix.droidevo3d.core.R3DCore;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -43,17 +42,17 @@ public final class SceneRenderer implements GLSurfaceView.Renderer
 
 	static public void loadScene() 
 	{   
-		R3DCore.instance.start();
+		com.selnerix.droidevo3d.geometry.SceneRenderer.instance.start();
 	}
 
 	static public void unloadScene() 
 	{
-		R3DCore.instance.stop();
+		com.selnerix.droidevo3d.geometry.SceneRenderer.instance.stop();
 	}
 
 	static public void pauseScene() 
 	{
-		R3DCore.instance.release();
+		com.selnerix.droidevo3d.geometry.SceneRenderer.instance.release();
 	}
 	
 	/**
@@ -61,7 +60,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer
 	 */
 	static public void resetScene() 
 	{
-		R3DCore.instance.clearScenes();
+		com.selnerix.droidevo3d.geometry.SceneRenderer.instance.clearScenes();
 		System.gc();
 	}
 
@@ -80,10 +79,10 @@ public final class SceneRenderer implements GLSurfaceView.Renderer
 	{	
         // Holds the core lock so the scene cannot change mid-render; the offscreen renderer takes
         // the same lock.
-        synchronized (R3DCore.instance) 
+        synchronized (com.selnerix.droidevo3d.geometry.SceneRenderer.instance) 
         {        	
             //Render GL        
-            if (R3DCore.instance.dirty == true) 
+            if (com.selnerix.droidevo3d.geometry.SceneRenderer.instance.dirty == true) 
             {
 	           // Two-sided lighting, no face culling
 	           gl.glLightModelx(GL10.GL_LIGHT_MODEL_TWO_SIDE, GL10.GL_TRUE);
@@ -114,7 +113,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer
     		gl.glLoadIdentity();
             
             //Draw the scene
-            R3DCore.instance.render(gl);
+            com.selnerix.droidevo3d.geometry.SceneRenderer.instance.render(gl);
             
 			gl.glFlush();
         }
@@ -168,8 +167,8 @@ public final class SceneRenderer implements GLSurfaceView.Renderer
 			}
 			
 			{
-				// Overrides the perspective above with the stored view matrix. The cast requires
-				// gl to be a GLWrapperGL.
+				// Reads the projection set above back into the stored view matrix, for tap
+				// picking. The cast requires gl to be a GLWrapperGL.
 				if (lastGl!=gl)
 				{
 					float mat[] = matrices.viewMatrix;

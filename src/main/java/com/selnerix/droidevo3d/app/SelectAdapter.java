@@ -18,8 +18,8 @@ final class SelectAdapter extends BaseAdapter {
     Context context;
 
     public SelectAdapter(SelectDialog dialog, Context context) {
-        this.dialog = dialog;
         super();
+        this.dialog = dialog;
         this.context = context;
     }
 	

@@ -18,7 +18,7 @@ final class ShutterClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view){
         if (!activity.shutterEnabled) {
-        	activity.showHideLight();
+        	DroidEvoMain.showAboutDialog(activity);
         }
     }
 }

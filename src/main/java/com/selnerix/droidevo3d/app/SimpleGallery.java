@@ -62,13 +62,13 @@ public class SimpleGallery extends Activity {
 			this.adapter = imageAdapter;
 			ImageView preview = (ImageView) this.findViewById(R.id.imagegalleryimg);
 			gallery.setAdapter(imageAdapter);
-			int position = imageAdapter.findPosition(this.fileName);
+			int position = imageAdapter.indexOfPath(this.fileName);
 			if (position >= 0)
 				gallery.setSelection(position);
 			gallery.setLongClickable(true);
 			gallery.setOnItemSelectedListener(new GalleryItemSelectedListener(this, gallery, preview, imageAdapter));
 			preview.setLongClickable(true);
-			preview.setOnLongClickListener(new PreviewLongClickListener(this));
+			preview.setOnLongClickListener(new GalleryLongClickHandler(this));
 			gallery.setOnLongClickListener(new GalleryLongClickListener(this));
 			this.slideshow = new ThumbnailPreloader(this, imageAdapter);
 			this.slideshow.start();

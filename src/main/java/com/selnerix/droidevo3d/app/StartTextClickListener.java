@@ -27,7 +27,7 @@ final class StartTextClickListener implements View.OnClickListener {
 					// shown again.
 					CameraSettings.clearFirstRun();
 					//aggiorna anteprima telecamera
-					DroidEvoMain.startPreviewFor(this.activity);
+					DroidEvoMain.showModelDialog(this.activity);
 				}
 			}
 		}

@@ -12,7 +12,7 @@ final class SurfaceActionClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
 		if(!this.activity.shutterEnabled){
 			// Ignored while the shutter is enabled or before the render view exists.
-			if(this.activity.renderView!=null) this.activity.renderView.performSurfaceAction();
+			if(this.activity.renderView!=null) this.activity.renderView.zoomOut();
 		}
 	}
 }

@@ -12,7 +12,7 @@ final class SurfaceToggleClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
 		if(!this.activity.shutterEnabled){
 			// Toggles the surface only when the shutter is off and the render view exists.
-			if(this.activity.renderView!=null) this.activity.renderView.toggleSurface();
+			if(this.activity.renderView!=null) this.activity.renderView.zoomIn();
 		}
 	}
 }

@@ -5,14 +5,14 @@ import android.net.Uri;
 
 import com.selnerix.droidevo3d.geometry.CrashReporter;
 
-final class WebLinkCallback implements WebLinkListener {
+final class WebLinkCallback implements FileSelectListener {
 	final DroidEvoMain activity;
 	WebLinkCallback(final DroidEvoMain main)
 	{
 		this.activity = main;
 	}
 	@Override
-	public final void onLoadRequested() {
+	public final void onCancel() {
 		try{
 			this.activity.pauseRenderer();
 			// Marks an info screen as shown, so the dismiss listener resumes rendering afterwards.
@@ -27,7 +27,7 @@ final class WebLinkCallback implements WebLinkListener {
 		}
 	}
 	@Override
-	public final void onTextEntered(final String text) {
-		this.activity.handleEnteredText(text);
+	public final void onFileSelected(final String text) {
+		this.activity.openModelFile(text);
 	}
 }

@@ -16,7 +16,7 @@ final class YesClickListener implements View.OnClickListener {
     dialog.text = dialog.input.getText().toString();
     dialog.dismiss();
     if (dialog.listener != null) {
-      dialog.listener.onConfirm();
+      dialog.listener.execute();
     }
   }
 }

@@ -23,8 +23,8 @@ public final class SceneRenderer {
 	public boolean dirty = false;
 
 	public SceneRenderer() {
-		ModelRenderer viewport = new ModelRenderer();
-		// behaviors[0] must be a ModelRenderer: start, stop and setMode cast it directly.
+		Light viewport = new Light();
+		// behaviors[0] must be a Light: start, stop and setMode cast it directly.
 		behaviors.add(viewport);
 	}
 
@@ -48,13 +48,13 @@ public final class SceneRenderer {
 	}
 
 	public final void start() {
-		ModelRenderer first = (ModelRenderer) behaviors.get(0);
-		first.start();
+		Light first = (Light) behaviors.get(0);
+		first.brighten();
 	}
 
 	public final void setMode(int modeAVP) {
-		ModelRenderer first = (ModelRenderer) behaviors.get(0);
-		first.setMode(modeAVP);
+		Light first = (Light) behaviors.get(0);
+		first.setPositionPreset(modeAVP);
 	}
 
 	/**
@@ -75,7 +75,7 @@ public final class SceneRenderer {
 			background.apply(gl);
 			count = behaviors.size();
 			for (int x = 0; x < count; x++)
-				((ModelRenderer) behaviors.get(x)).draw(gl);
+				((Light) behaviors.get(x)).apply(gl);
 
 			// All objects
 			count = scenes.size();
@@ -98,8 +98,8 @@ public final class SceneRenderer {
 	}
 
 	public final void stop() {
-		ModelRenderer first = (ModelRenderer) behaviors.get(0);
-		first.stop();
+		Light first = (Light) behaviors.get(0);
+		first.dim();
 	}
 
 	/**
@@ -115,7 +115,7 @@ public final class SceneRenderer {
 	public final void release() {
 		int count = behaviors.size();
 		for (int x = 0; x < count; x++)
-			((ModelRenderer) behaviors.get(x)).release();
+			((Light) behaviors.get(x)).reset();
 		camera.reset();
 	}
 
