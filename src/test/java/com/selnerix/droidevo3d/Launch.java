@@ -16,7 +16,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.selnerix.droidevo3d.stubs.HostRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
  * Starts the program as the launcher does, under Robolectric: the splash screen of LicenseCheck,
  * its two licence checks, and whatever the screen then shows. Run with `mvn -q test -Dtest=Launch`.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class Launch {
 
     @Test

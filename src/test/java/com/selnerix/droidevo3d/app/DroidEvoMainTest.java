@@ -15,17 +15,20 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.selnerix.droidevo3d.stubs.HostRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class DroidEvoMainTest {
 
     @Test
     public void startsOnTheMainScreenWithItsControlsBound() {
         DroidEvoMain main = Robolectric.buildActivity(DroidEvoMain.class).setup().get();
         ShadowChoreographer.setPaused(true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        View button3d = main.findViewById(R.id.button_3d1);
+        for (int i = 0; i < 30 && button3d.getAnimation() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
 
         int[] controls = {R.id.togglebuttonfog, R.id.button_camera, R.id.resetButton, R.id.btndelete3d,
                 R.id.infoButton, R.id.lightTopLeft, R.id.lightTopRight, R.id.lightBottomLeft,
@@ -37,6 +40,6 @@ public class DroidEvoMainTest {
         }
         assertEquals(View.VISIBLE, main.findViewById(R.id.textStart).getVisibility());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.shareButton).getVisibility());
-        assertNotNull("the 3D button shakes while no model is loaded", main.findViewById(R.id.button_3d1).getAnimation());
+        assertNotNull("the 3D button shakes while no model is loaded", button3d.getAnimation());
     }
 }
