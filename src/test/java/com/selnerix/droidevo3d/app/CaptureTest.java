@@ -3,6 +3,7 @@ package com.selnerix.droidevo3d.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.selnerix.droidevo3d.stubs.HostRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(HostRunner.class)
 public class CaptureTest {
@@ -34,7 +37,7 @@ public class CaptureTest {
     static DroidEvoMain startWithCamera() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         DroidEvoMain main = Robolectric.buildActivity(DroidEvoMain.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         SurfaceHolder holder = ((SurfaceView) main.findViewById(R.id.camera_surface)).getHolder();
         main.surfaceCreated(holder);
         main.surfaceChanged(holder, PixelFormat.RGBA_8888, 800, 480);
@@ -52,16 +55,81 @@ public class CaptureTest {
     }
 
     @Test
-    public void shutterSavesTheFrameAndShowsShareAndGallery() throws Exception {
+    public void shutterSavesTheFrameThroughTheChosenFilterAndShowsShareAndGallery() throws Exception {
         DroidEvoMain main = startWithCamera();
+        main.findViewById(R.id.postfilter).performClick();
+        assertEquals(1, DroidEvoMain.settings.getRotation());
+
         File saved = capture(main);
         assertNotNull(saved);
         Bitmap photo = BitmapFactory.decodeFile(saved.getPath());
-        int pixel = photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2);
-        assertEquals(Color.red(ShadowCameraPicture.FRAME_COLOR), Color.red(pixel), 3);
+        assertEquals(800, photo.getWidth());
+        assertEquals(600, photo.getHeight());
+        int frame = ShadowCameraPicture.FRAME_COLOR;
+        int grey = (int) (0.114f * Color.blue(frame) + 0.299f * Color.red(frame) + 0.587f * Color.green(frame));
+        int pixel = photo.getPixel(400, 300);
+        assertEquals(grey, Color.red(pixel), 3);
+        assertEquals(grey, Color.green(pixel), 3);
+        assertEquals(grey, Color.blue(pixel), 3);
         assertEquals(View.VISIBLE, main.shareButton.getVisibility());
         assertEquals(View.VISIBLE, main.galleryButton.getVisibility());
         assertFalse(main.shutterEnabled);
         assertFalse(main.takingPicture);
+    }
+
+    @Test
+    public void withoutStorageTheCameraKeyOnlyAsksToMountIt() throws Exception {
+        DroidEvoMain main = startWithCamera();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        main.onKeyDown(KeyEvent.KEYCODE_CAMERA, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CAMERA));
+        assertEquals(main.getString(R.string.mountsd), ShadowToast.getTextOfLatestToast());
+        assertNull(main.pendingTask);
+        assertFalse(main.takingPicture);
+        assertFalse(main.shutterEnabled);
+    }
+
+    @Test
+    public void aPictureThatDoesNotDecodeGivesTheSaveErrorAndFreesTheShutter() throws Exception {
+        DroidEvoMain main = startWithCamera();
+        main.setShutterEnabled(true);
+        main.pictureCallback.onPictureTaken(new byte[] {1, 2, 3}, DroidEvoMain.camera);
+        main.pendingTask.join(20000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(main.getString(R.string.errorsave), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.shutterEnabled);
+        assertEquals(0, new File(DroidEvoMain.getImageDirectory()).listFiles().length);
+        assertEquals(View.INVISIBLE, main.shareButton.getVisibility());
+    }
+
+    /** Colour, grey and sepia, each with and without the fog tint, over a frame with nothing drawn. */
+    @Test
+    public void getBitmapAppliesTintThenFilterToTheFrame() throws Exception {
+        DroidEvoMain main = startWithCamera();
+        int source = Color.rgb(200, 100, 50);
+        int tinted = Color.rgb((int) (200 * 0.29411763f + 90f), (int) (100 * 0.29411763f + 90f), (int) (50 * 0.29411763f + 90f));
+        int[][] cases = { // filter, fog, expected
+                {0, 0, source}, {0, 1, tinted},
+                {1, 0, grey(source)}, {1, 1, grey(tinted)},
+                {2, 0, sepia(source)}, {2, 1, sepia(tinted)}};
+        for (int[] c : cases) {
+            com.selnerix.droidevo3d.geometry.SceneRenderer.instance.background.setEnabled(c[1] == 1);
+            Bitmap bmp = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+            bmp.eraseColor(source);
+            OffscreenBitmapRenderer offscreen = new OffscreenBitmapRenderer(4, 4);
+            offscreen.setRenderer(main.renderView.renderer);
+            offscreen.getBitmap(bmp, c[0]);
+            assertEquals("filter " + c[0] + " fog " + c[1], Integer.toHexString(c[2]), Integer.toHexString(bmp.getPixel(2, 2)));
+        }
+        com.selnerix.droidevo3d.geometry.SceneRenderer.instance.background.setEnabled(false);
+    }
+
+    private static int grey(int color) {
+        int g = (int) (0.114f * Color.blue(color) + (0.299f * Color.red(color) + 0.587f * Color.green(color)));
+        return Color.rgb(g, g, g);
+    }
+
+    private static int sepia(int color) {
+        int g = Color.red(grey(color));
+        return Color.rgb(Math.min(255, g + 40), Math.min(255, g + 20), g);
     }
 }
