@@ -1208,6 +1208,7 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
                 	CrashReporter.describeWithMessage(exception, "setparameters(4)");
                 }
                 startPreview();
+                scheduleAutoFocus();
             }
         } catch (Exception e2) {
             CrashReporter.describe(e2);
