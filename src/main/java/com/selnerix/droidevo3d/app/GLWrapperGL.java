@@ -28,7 +28,7 @@ public final class GLWrapperGL implements GL10 {
         current.getMatrix(m);
     }
 
-public void glActiveTexture(int a) {
+    public void glActiveTexture(int a) {
         gl.glActiveTexture(a);
     }
 
