@@ -251,14 +251,11 @@ public final class R {
     }
     public static final class string {
         public static final int app_name=0x7f070003;
-        public static final int apply=0x7f070054;
-        public static final int cameraflash=0x7f07004f;
-        public static final int cameraorientation=0x7f07004d;
-        public static final int camerarotation=0x7f07004e;
+        public static final int apply=0x7f070050;
         public static final int cantreadfile=0x7f070037;
         public static final int closemessage=0x7f070038;
         public static final int comment=0x7f07004b;
-        public static final int delete=0x7f070058;
+        public static final int delete=0x7f070054;
         public static final int errorsave=0x7f070039;
         public static final int eyes=0x7f070018;
         public static final int flashauto=0x7f07003a;
@@ -266,14 +263,13 @@ public final class R {
         public static final int flashon=0x7f07003c;
         public static final int flashredeye=0x7f07003d;
         public static final int flashtorch=0x7f07003e;
-        public static final int imagesize=0x7f070050;
         public static final int lcbody=0x7f070040;
         public static final int lctitle=0x7f07003f;
         public static final int loading=0x7f070041;
-        public static final int mailus=0x7f070055;
+        public static final int mailus=0x7f070051;
         public static final int mountsd=0x7f070042;
         public static final int no=0x7f070048;
-        public static final int objguide=0x7f070056;
+        public static final int objguide=0x7f070052;
         public static final int open2dcomics=0x7f070000;
         public static final int open2dgallery=0x7f070001;
         public static final int open2dhorns=0x7f070004;
@@ -331,12 +327,12 @@ public final class R {
         public static final int postfilterset=0x7f070045;
         public static final int retry=0x7f070049;
         public static final int saving=0x7f070046;
-        public static final int select=0x7f070057;
+        public static final int select=0x7f070053;
         public static final int send=0x7f07004c;
-        public static final int sendreport=0x7f070051;
-        public static final int showgrid=0x7f070053;
+        public static final int sendreport=0x7f07004d;
+        public static final int showgrid=0x7f07004f;
         public static final int starttext=0x7f07004a;
-        public static final int usegallery=0x7f070052;
+        public static final int usegallery=0x7f07004e;
         public static final int valentine=0x7f07001c;
         public static final int yes=0x7f070047;
     }
