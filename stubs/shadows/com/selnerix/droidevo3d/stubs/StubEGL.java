@@ -22,9 +22,6 @@ public final class StubEGL implements EGL10 {
             EGL_DEPTH_SIZE, 16, EGL_STENCIL_SIZE, 8, EGL_BUFFER_SIZE, 32, EGL_CONFIG_CAVEAT, EGL_NONE,
             EGL_SAMPLE_BUFFERS, 0, EGL_SAMPLES, 0, EGL_NATIVE_VISUAL_TYPE, 0, EGL_CONFIG_ID, 1};
 
-    /** The GL of the context made last, for tests to read what was drawn. */
-    public static volatile StubGL lastGL;
-
     private EGLContext current = EGL_NO_CONTEXT;
     private EGLSurface currentSurface = EGL_NO_SURFACE;
 
@@ -88,9 +85,7 @@ public final class StubEGL implements EGL10 {
 
     public EGLContext eglCreateContext(EGLDisplay display, EGLConfig config, EGLContext shareContext, int[] attribList) {
         if (config != CONFIG) return EGL_NO_CONTEXT;
-        StubGL handler = new StubGL();
-        lastGL = handler;
-        return new Context(handler);
+        return new Context(new StubGL());
     }
 
     public EGLSurface eglCreatePbufferSurface(EGLDisplay display, EGLConfig config, int[] attribList) {

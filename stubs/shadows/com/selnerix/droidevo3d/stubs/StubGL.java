@@ -33,11 +33,6 @@ public final class StubGL implements InvocationHandler {
         return (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class}, handler);
     }
 
-    /** The handler behind a GL10 made by create or of. */
-    public static StubGL handlerOf(GL10 gl) {
-        return (StubGL) Proxy.getInvocationHandler(gl);
-    }
-
     /** The calls to the named method, each as its arguments. */
     public synchronized List<Object[]> callsTo(String name) {
         List<Object[]> found = new ArrayList<Object[]>();
