@@ -24,8 +24,10 @@ public final class TextureLoader {
 	public static String pendingPath = null;
 	/** Image files beside an opened OBJ, each uploaded under its file name. */
 	public static String[] texturePaths = new String[0];
-	/** The decoded user image, kept between surface changes; cleared before each model load. */
+	/** The decoded user image, kept between surface changes while its path stays the same. */
 	public static Bitmap pendingTexture = null;
+	/** The path pendingTexture was decoded from. */
+	private static String decodedPath = null;
 
 	private static final HashMap<String, Label> labels = new HashMap<String, Label>();
 
@@ -51,10 +53,13 @@ public final class TextureLoader {
 		for (String path : texturePaths) {
 			upload(gl, new File(path).getName(), BitmapFactory.decodeFile(path));
 		}
-		if (pendingTexture == null) {
-			String path = imagePath != null ? imagePath : pendingPath;
-			if (path != null) pendingTexture = BitmapFactory.decodeFile(path);
+		String path = imagePath != null ? imagePath : pendingPath;
+		if (path == null) {
+			pendingTexture = null;
+		} else if (pendingTexture == null || !path.equals(decodedPath)) {
+			pendingTexture = BitmapFactory.decodeFile(path);
 		}
+		decodedPath = path;
 		if (pendingTexture != null) {
 			upload(gl, "image.jpg", pendingTexture);
 		} else {

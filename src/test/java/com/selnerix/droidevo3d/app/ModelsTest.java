@@ -294,8 +294,10 @@ public class ModelsTest {
                 return row;
             }
         });
-        android.net.Uri[] results = {android.net.Uri.parse("content://media/external/images/media/7"), android.net.Uri.fromFile(picked)};
-        for (android.net.Uri result : results) {
+        File second = image("second.jpg", 32, 16);
+        android.net.Uri[] results = {android.net.Uri.parse("content://media/external/images/media/7"), android.net.Uri.fromFile(second)};
+        for (int i = 0; i < results.length; i++) {
+            android.net.Uri result = results[i];
             ListView list = openModelList();
             int index = indexOf(R.string.open2dgallery);
             list.performItemClick(list.getAdapter().getView(index, null, list), index, index);
@@ -306,22 +308,23 @@ public class ModelsTest {
             shadowOf(main).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new android.content.Intent().setData(result));
             main.loadingThread.join(20000);
             idle(3000);
-            assertEquals(picked.getPath(), TextureLoader.imagePath);
+            assertEquals((i == 0 ? picked : second).getPath(), TextureLoader.imagePath);
             assertEquals("image.jpg", meshes(shownScene()).get(0).material.textureName);
-            assertEquals(64, uploadedSize(drawOnScreen(), "image.jpg")[0]);
+            assertEquals(i == 0 ? 64 : 32, uploadedSize(drawOnScreen(), "image.jpg")[0]);
         }
     }
 
     @Test
     public void comicsTakesATypedImagePathAndNoClosesTheDialog() throws Exception {
-        File typed = image("typed.jpg", 32, 16);
-        for (boolean yes : new boolean[] {false, true}) {
+        File[] typed = {image("typed.jpg", 32, 16), image("typed.jpg", 32, 16), image("other.jpg", 16, 8)};
+        for (int step = 0; step < typed.length; step++) {
+            boolean yes = step > 0;
             ListView list = openModelList();
             int index = indexOf(R.string.open2dcomics);
             list.performItemClick(list.getAdapter().getView(index, null, list), index, index);
             Dialog input = ShadowDialog.getLatestDialog();
             assertTrue(input instanceof InputDialog);
-            ((TextView) input.findViewById(R.id.inputeditText)).setText("  " + typed.getPath() + " ");
+            ((TextView) input.findViewById(R.id.inputeditText)).setText("  " + typed[step].getPath() + " ");
             input.findViewById(yes ? R.id.inputbuttonyesdialog : R.id.inputbuttonnodialog).performClick();
             assertFalse(input.isShowing());
             if (!yes) {
@@ -330,9 +333,9 @@ public class ModelsTest {
             }
             main.loadingThread.join(20000);
             idle(3000);
-            assertEquals(typed.getPath(), TextureLoader.pendingPath);
+            assertEquals(typed[step].getPath(), TextureLoader.pendingPath);
             assertEquals("image.jpg", meshes(shownScene()).get(0).material.textureName);
-            assertEquals(32, uploadedSize(drawOnScreen(), "image.jpg")[0]);
+            assertEquals(step == 1 ? 32 : 16, uploadedSize(drawOnScreen(), "image.jpg")[0]);
         }
     }
 }
