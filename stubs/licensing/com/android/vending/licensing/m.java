@@ -1,6 +1,5 @@
 package com.android.vending.licensing;
 
-/** Stand-in for the store licensing library's application error codes. */
+/** Stand-in for the store licensing library's application error codes; the stand-in server raises none. */
 public enum m {
-	NOT_MARKET_MANAGED, CHECK_IN_PROGRESS
 }

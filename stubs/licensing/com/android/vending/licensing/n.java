@@ -6,7 +6,6 @@ package com.android.vending.licensing;
  */
 final class n {
 	static final int NOT_LICENSED = 1;
-	static final int NOT_MARKET_MANAGED = 3;
 	static final int ERROR_CONTACTING_SERVER = 0x101;
 
 	private final l callback;
@@ -16,10 +15,6 @@ final class n {
 	}
 
 	void a(int responseCode) {
-		if (responseCode == NOT_MARKET_MANAGED) {
-			callback.a(m.NOT_MARKET_MANAGED);
-		} else {
-			callback.b();
-		}
+		callback.b();
 	}
 }

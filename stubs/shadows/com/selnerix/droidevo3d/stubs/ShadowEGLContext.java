@@ -13,7 +13,7 @@ import org.robolectric.annotation.Implements;
 @Implements(EGLContext.class)
 public class ShadowEGLContext {
 
-    private static final EGL EGL = new StubEGL();
+    private static final EGL EGL = StubEGL.create();
 
     @Implementation
     protected static void __staticInitializer__() {

@@ -60,8 +60,6 @@ public final class StubGL implements InvocationHandler {
             case "glReadPixels":
                 clear((Buffer) args[6], (Integer) args[2] * (Integer) args[3]);
                 return null;
-            case "glGetString":
-                return "";
             case "toString":
                 return "StubGL";
             case "hashCode":
