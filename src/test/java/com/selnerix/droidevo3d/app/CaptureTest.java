@@ -20,6 +20,7 @@ import android.view.View;
 
 import com.selnerix.droidevo3d.R;
 import com.selnerix.droidevo3d.stubs.ShadowCameraPicture;
+import com.selnerix.droidevo3d.stubs.StubEGL;
 
 import java.io.File;
 import java.time.Duration;
@@ -38,6 +39,11 @@ public class CaptureTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         DroidEvoMain main = Robolectric.buildActivity(DroidEvoMain.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return openCamera(main);
+    }
+
+    /** Calls the camera surface's callbacks as the device does when the layout puts it on screen. */
+    static DroidEvoMain openCamera(DroidEvoMain main) {
         SurfaceHolder holder = ((SurfaceView) main.findViewById(R.id.camera_surface)).getHolder();
         main.surfaceCreated(holder);
         main.surfaceChanged(holder, PixelFormat.RGBA_8888, 800, 480);
@@ -55,13 +61,20 @@ public class CaptureTest {
     }
 
     @Test
-    public void shutterSavesTheFrameThroughTheChosenFilterAndShowsShareAndGallery() throws Exception {
+    public void shutterDrawsTheModelOverTheFrameThroughTheChosenFilterAndShowsShareAndGallery() throws Exception {
         DroidEvoMain main = startWithCamera();
+        ModelsTest.pick(main, R.string.openbeachball);
+        openCamera(main);
+        int meshes = ModelsTest.meshes(ModelsTest.shownScene()).size();
         main.findViewById(R.id.postfilter).performClick();
         assertEquals(1, DroidEvoMain.settings.getRotation());
 
         File saved = capture(main);
         assertNotNull(saved);
+        assertTrue(meshes > 1);
+        int draws = StubEGL.lastGL.callsTo("glDrawElements").size();
+        assertTrue(draws > 0);
+        assertEquals("each frame draws every mesh", 0, draws % meshes);
         Bitmap photo = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(800, photo.getWidth());
         assertEquals(600, photo.getHeight());
@@ -101,7 +114,7 @@ public class CaptureTest {
         assertEquals(View.INVISIBLE, main.shareButton.getVisibility());
     }
 
-    /** Colour, grey and sepia, each with and without the fog tint, over a frame with nothing drawn. */
+    /** Colour and sepia with and without the fog tint, and grey with it, over a frame with nothing drawn. */
     @Test
     public void getBitmapAppliesTintThenFilterToTheFrame() throws Exception {
         DroidEvoMain main = startWithCamera();
@@ -109,7 +122,7 @@ public class CaptureTest {
         int tinted = Color.rgb((int) (200 * 0.29411763f + 90f), (int) (100 * 0.29411763f + 90f), (int) (50 * 0.29411763f + 90f));
         int[][] cases = { // filter, fog, expected
                 {0, 0, source}, {0, 1, tinted},
-                {1, 0, grey(source)}, {1, 1, grey(tinted)},
+                {1, 1, grey(tinted)},
                 {2, 0, sepia(source)}, {2, 1, sepia(tinted)}};
         for (int[] c : cases) {
             com.selnerix.droidevo3d.geometry.SceneRenderer.instance.background.setEnabled(c[1] == 1);

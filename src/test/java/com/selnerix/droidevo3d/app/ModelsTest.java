@@ -61,15 +61,23 @@ public class ModelsTest {
     }
 
     ListView openModelList() {
+        return openModelList(main);
+    }
+
+    static ListView openModelList(DroidEvoMain main) {
         main.findViewById(R.id.button_3d1).performClick();
         Dialog list = ShadowDialog.getLatestDialog();
         assertTrue(list instanceof SelectDialog);
         return (ListView) list.findViewById(R.id.openlistview);
     }
 
-    /** Picks the entry in the model list and waits until its OpenThread has finished. */
     void pick(int textResId) throws InterruptedException {
-        ListView list = openModelList();
+        pick(main, textResId);
+    }
+
+    /** Picks the entry in the model list and waits until its OpenThread has finished. */
+    static void pick(DroidEvoMain main, int textResId) throws InterruptedException {
+        ListView list = openModelList(main);
         int index = indexOf(textResId);
         list.performItemClick(list.getAdapter().getView(index, null, list), index, index);
         OpenThread loading = main.loadingThread;
@@ -111,14 +119,13 @@ public class ModelsTest {
     }
 
     @Test
-    public void theGeneratedEntriesAreDrawnTwoSided() throws Exception {
+    public void theGeneratedEntriesAreDrawnTwoSidedAndTheOthersAreNot() throws Exception {
         pick(R.string.open2dhorns);
         assertEquals("horns.png", meshes(shownScene()).get(0).material.textureName);
         assertTrue(SceneRenderer.instance.dirty);
 
-        pick(R.string.open2dpatch);
-        assertEquals("plaster.png", meshes(shownScene()).get(0).material.textureName);
-        assertTrue(SceneRenderer.instance.dirty);
+        pick(R.string.openbolts);
+        assertFalse(SceneRenderer.instance.dirty);
 
         pick(R.string.openbeachball);
         assertTrue(meshes(shownScene()).size() > 1);

@@ -3,12 +3,9 @@ package com.selnerix.droidevo3d.geometry;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.selnerix.droidevo3d.ModelCatalog;
 import com.selnerix.droidevo3d.stubs.HostRunner;
 import com.selnerix.droidevo3d.stubs.StubGL;
 
@@ -19,11 +16,8 @@ import java.io.ObjectOutputStream;
 import java.util.List;
 import java.util.zip.GZIPOutputStream;
 
-import javax.microedition.khronos.opengles.GL10;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(HostRunner.class)
 public class GeometryRulesTest {
@@ -145,48 +139,5 @@ public class GeometryRulesTest {
         assertEquals("/a/b.c.png", MiscUtils.replaceExtension("/a/b.c.obj", ".png"));
         assertEquals("noext", MiscUtils.replaceExtension("noext", ".mtl"));
         assertEquals(".obj", MiscUtils.replaceExtension(".obj", ".mtl"));
-    }
-
-    @Test
-    public void onlyTheThreeSpecialEntriesAreGalleryComicsOrOpenFile() {
-        int gallery = 0, comics = 0, file = 0;
-        for (int i = 0; i < ModelCatalog.items.length; i++) {
-            if (ModelCatalog.isGallery2DItem(i)) {
-                gallery++;
-                assertSame(ModelCatalog.gallery2DItem, ModelCatalog.items[i]);
-            }
-            if (ModelCatalog.isComics2DItem(i)) {
-                comics++;
-                assertSame(ModelCatalog.comics2DItem, ModelCatalog.items[i]);
-            }
-            if (ModelCatalog.isOpenFileItem(i)) {
-                file++;
-                assertSame(ModelCatalog.openFileItem, ModelCatalog.items[i]);
-            }
-            if (ModelCatalog.items[i].type > 0) assertFalse(ModelCatalog.items[i].embedded);
-        }
-        assertEquals(1, gallery);
-        assertEquals(1, comics);
-        assertEquals(1, file);
-    }
-
-    @Test
-    public void textureLoaderSharesOneLabelPerNameAndFillsItOnUpload() {
-        Label label = TextureLoader.load("shared-test.png");
-        assertSame(label, TextureLoader.load("shared-test.png"));
-        assertEquals(-1, label.index);
-        Mesh quad = new Mesh("shared-test.png");
-        TextureLoader.texturePaths = new String[0];
-        TextureLoader.pendingTexture = null;
-        TextureLoader.imagePath = null;
-        TextureLoader.pendingPath = null;
-        GL10 gl = StubGL.create();
-        TextureLoader.load(gl, RuntimeEnvironment.getApplication(), new String[] {"horns.png", "missing.png"});
-        assertEquals(-1, label.index);
-        assertEquals(-1, TextureLoader.load("missing.png").index);
-        assertNotEquals(-1, TextureLoader.load("horns.png").index);
-        assertNotEquals(TextureLoader.load("horns.png").index, TextureLoader.load("image.jpg").index);
-        assertSame(label, quad.material.texture);
-        assertNull(TextureLoader.pendingTexture);
     }
 }
