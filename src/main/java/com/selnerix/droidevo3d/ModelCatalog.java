@@ -43,7 +43,7 @@ public final class ModelCatalog {
 	
 	/**
 	 * Menu order is the order of this array; loadModel and the isXxxItem checks take positions in
-	 * it. Negative sources mark generated 2D or custom entries, others are raw resource ids.
+	 * it. Negative types mark embedded 2D or custom entries, others are raw resource ids.
 	 */
 	public static final MenuItem2 items[] = { 
 
@@ -319,7 +319,7 @@ public final class ModelCatalog {
 	}
 	
 	/**
-	 * These checks need both generated and the matching negative source, so a raw resource entry
+	 * These checks need both embedded and the matching negative type, so a raw resource entry
 	 * never matches one.
 	 */
 	public static boolean isOpenFileItem(int index)

@@ -15,7 +15,7 @@ final class ResetClickListener implements View.OnClickListener
     @Override
     public final void onClick(View arg0)
     {
-        // The scene is reset only when a controller exists, but the help toggle always runs.
+        // The scene is reset only when a controller exists, but the layout is always rebuilt.
         if (activity.volumeController != null) {
         	SceneRenderer.resetScene();
         }

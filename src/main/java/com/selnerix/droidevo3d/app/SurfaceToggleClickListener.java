@@ -11,7 +11,7 @@ final class SurfaceToggleClickListener implements View.OnClickListener {
 	@Override
     public final void onClick(final View v) {
 		if(!this.activity.shutterEnabled){
-			// Toggles the surface only when the shutter is off and the render view exists.
+			// Zooms in only when the shutter is off and the render view exists.
 			if(this.activity.renderView!=null) this.activity.renderView.zoomIn();
 		}
 	}
