@@ -51,13 +51,16 @@ public class CaptureTest {
     }
 
     static File capture(DroidEvoMain main) throws InterruptedException {
-        File[] before = new File(DroidEvoMain.getImageDirectory()).listFiles();
+        File dir = new File(DroidEvoMain.getImageDirectory());
+        java.util.List<String> before = java.util.Arrays.asList(dir.list());
         main.findViewById(R.id.button_camera).performClick();
         BitmapLoadThread task = main.pendingTask;
         if (task != null) task.join(20000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        File[] after = new File(DroidEvoMain.getImageDirectory()).listFiles();
-        return after.length > before.length ? after[after.length - 1] : null;
+        for (File f : dir.listFiles()) {
+            if (!before.contains(f.getName())) return f;
+        }
+        return null;
     }
 
     @Test
