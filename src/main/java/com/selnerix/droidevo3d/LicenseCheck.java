@@ -193,21 +193,25 @@ public class LicenseCheck extends Activity {
         }
         startupThread = new SplashThread(this);
         try{
-	        View imageView = this.findViewById(R.id.imagelogosplash);
-	        View parentView = ((View)imageView.getParent());
-	        // Distance from the bottom of the parent's content area to the image top; before
-	        // layout both heights are 0, so the start offset can be 0.
-	        int heightMove = parentView.getHeight() - imageView.getHeight() -
-	        		parentView.getPaddingTop() - parentView.getPaddingBottom();
-	        Animation anim = new TranslateAnimation(0.0f, 0.0f, (float)heightMove, 0.0f);
-	        anim.setDuration(1000L);
-	        anim.setStartOffset(35L);
-	        anim.setRepeatMode(Animation.RESTART);
-	        anim.setRepeatCount(Animation.INFINITE);
-	        anim.setInterpolator(AnimationUtils.loadInterpolator(this, android.R.anim.bounce_interpolator));
-	        imageView.startAnimation(anim);
+	        final View imageView = this.findViewById(R.id.imagelogosplash);
+	        // Posted so that it runs after the first layout; before it both heights are 0.
+	        imageView.post(new Runnable() {
+	        	public void run() {
+			        View parentView = ((View)imageView.getParent());
+			        // Distance from the bottom of the parent's content area to the image top.
+			        int heightMove = parentView.getHeight() - imageView.getHeight() -
+			        		parentView.getPaddingTop() - parentView.getPaddingBottom();
+			        Animation anim = new TranslateAnimation(0.0f, 0.0f, (float)heightMove, 0.0f);
+			        anim.setDuration(1000L);
+			        anim.setStartOffset(35L);
+			        anim.setRepeatMode(Animation.RESTART);
+			        anim.setRepeatCount(Animation.INFINITE);
+			        anim.setInterpolator(AnimationUtils.loadInterpolator(LicenseCheck.this, android.R.anim.bounce_interpolator));
+			        imageView.startAnimation(anim);
+	        	}
+	        });
         }catch(Exception ex){}
-        // Started last so the progress bar and animation exist before the thread touches them.
+        // Started last so the progress bar exists before the thread touches it.
         startupThread.start();
     }
     

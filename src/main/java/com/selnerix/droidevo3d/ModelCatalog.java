@@ -406,6 +406,7 @@ public final class ModelCatalog {
 			currentIndex = index;
 			
 			SceneRenderer.instance.addScene(loadedModel);
+			return true;
 		}
 		else
 		{
@@ -479,8 +480,9 @@ public final class ModelCatalog {
 						{
 							TextureLoader.texturePaths = new String[0];
 							main.showProgressForFile("Obj file must have .obj extention: " + customFilePath, 3000);
-							// Emptying streams stops a non-.obj file from reaching ModelLoader
-							// even though it was already opened.
+							// The file was already opened, so it is closed; emptying streams
+							// stops it from reaching ModelLoader.
+							streams.get(0).close();
 							streams.clear();
 						}
 					}
@@ -546,8 +548,8 @@ public final class ModelCatalog {
 		
 		if (modelLoader != null)
 		{
-			// Compiling runs outside the reuse branch, but modelLoader stays null there, so reuse
-			// never recompiles.
+			// Compiling runs outside the reuse branch, which has already returned, so reuse never
+			// recompiles.
 			scene = SceneRenderer.compile(modelLoader);
 		}
 								
@@ -567,7 +569,8 @@ public final class ModelCatalog {
 					{
 						if (cachePath.createNewFile())
 						{
-							scene.save(new FileOutputStream(cachePath));
+							// A save that fails partway leaves no broken cache file behind.
+							if (!scene.save(new FileOutputStream(cachePath))) cachePath.delete();
 						}
 					}
 					catch(Exception ex){}

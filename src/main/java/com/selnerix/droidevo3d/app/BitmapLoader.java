@@ -185,36 +185,39 @@ public final class BitmapLoader {
         volumeController.lastGl = offscreenRenderer.gl;
         Log.i("CreateBitmap", "CreateBitmap: Set Renderer");
 
-        // Holding the scene lock stops scene changes while the scene is rendered into the
-        // bitmap.
-        synchronized (com.selnerix.droidevo3d.geometry.SceneRenderer.instance) {
-          offscreenRenderer.setRenderer(volumeController);
-          Log.i("CreateBitmap", "CreateBitmap: Draw 3d to Bitmap");
-          offscreenRenderer.getBitmap(temp, settings.getRotation());
-        }
-
-        volumeController.lastGl = null;
-        Log.i("CreateBitmap", "CreateBitmap: Finish Pixel Buffer");
         try {
-          // EGL is torn down in order: unbind the context, destroy the surface, destroy the
-          // context, then terminate the display. Each field is nulled so a repeat pass does
-          // nothing.
-          if (offscreenRenderer.surface != null) {
-            offscreenRenderer.egl.eglMakeCurrent(offscreenRenderer.display, EGL10.EGL_NO_SURFACE,
-                EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
-            offscreenRenderer.egl.eglDestroySurface(offscreenRenderer.display, offscreenRenderer.surface);
-            offscreenRenderer.surface = null;
+          // Holding the scene lock stops scene changes while the scene is rendered into the
+          // bitmap.
+          synchronized (com.selnerix.droidevo3d.geometry.SceneRenderer.instance) {
+            offscreenRenderer.setRenderer(volumeController);
+            Log.i("CreateBitmap", "CreateBitmap: Draw 3d to Bitmap");
+            offscreenRenderer.getBitmap(temp, settings.getRotation());
           }
-          if (offscreenRenderer.context != null) {
-            offscreenRenderer.egl.eglDestroyContext(offscreenRenderer.display, offscreenRenderer.context);
-            offscreenRenderer.context = null;
+        } finally {
+          // Runs even when drawing throws, so the offscreen GL is never left behind.
+          volumeController.lastGl = null;
+          Log.i("CreateBitmap", "CreateBitmap: Finish Pixel Buffer");
+          try {
+            // EGL is torn down in order: unbind the context, destroy the surface, destroy the
+            // context, then terminate the display. Each field is nulled so a repeat pass does
+            // nothing.
+            if (offscreenRenderer.surface != null) {
+              offscreenRenderer.egl.eglMakeCurrent(offscreenRenderer.display, EGL10.EGL_NO_SURFACE,
+                  EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
+              offscreenRenderer.egl.eglDestroySurface(offscreenRenderer.display, offscreenRenderer.surface);
+              offscreenRenderer.surface = null;
+            }
+            if (offscreenRenderer.context != null) {
+              offscreenRenderer.egl.eglDestroyContext(offscreenRenderer.display, offscreenRenderer.context);
+              offscreenRenderer.context = null;
+            }
+            if (offscreenRenderer.display != null) {
+              offscreenRenderer.egl.eglTerminate(offscreenRenderer.display);
+              offscreenRenderer.display = null;
+            }
+          } catch (Exception ex) {
+            Log.e("CreateBitmap", ex.toString());
           }
-          if (offscreenRenderer.display != null) {
-            offscreenRenderer.egl.eglTerminate(offscreenRenderer.display);
-            offscreenRenderer.display = null;
-          }
-        } catch (Exception ex) {
-          Log.e("CreateBitmap", ex.toString());
         }
         Log.i("CreateBitmap", "CreateBitmap: Call GC");
         System.gc();

@@ -811,8 +811,11 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
                             TextureLoader.pendingPath = null;
                             // The first column of the first row is the MediaStore DATA path;
                             // without a cursor the encoded URI path is used instead.
-                            TextureLoader.imagePath = cursor.getString(0);
-                            cursor.close();
+                            try {
+                                TextureLoader.imagePath = cursor.getString(0);
+                            } finally {
+                                cursor.close();
+                            }
                         } else {
                             TextureLoader.pendingPath = null;
                             TextureLoader.imagePath = uri.getEncodedPath();
@@ -950,8 +953,11 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
                             File f = new File(cf);
                             if (!f.exists()) {
                                 FileWriter fw = new FileWriter(f);
-                                fw.write(b.toString());
-                                fw.close();
+                                try {
+                                    fw.write(b.toString());
+                                } finally {
+                                    fw.close();
+                                }
                             }
                             CameraSettings.clearFirstOpen();
                             CameraSettings.commitEdits();

@@ -100,7 +100,8 @@ extends BaseAdapter
 					return;
 				}
 				try {
-					files[idx].delete();
+					// A file that could not be deleted stays in the gallery.
+					if (!files[idx].delete()) return;
 					// Builds arrays one shorter that skip the deleted index, e.g. deleting index 1
 					// of 4 keeps old 0, 2, 3 as new 0, 1, 2.
 					ThumbnailItem[] newitems = new ThumbnailItem[items.length - 1];

@@ -14,11 +14,11 @@ final class ImageSetter implements Runnable {
   @Override
   public final void run() {
     // If the activity is closing, the bitmap is recycled at once instead of being shown, so it is
-    // not kept after the activity is gone.
+    // not kept after the activity is gone; finish() may have recycled and cleared it already.
     if (!loader.activity.isFinishing()) {
       loader.activity.imageView.setImageBitmap(loader.activity.bitmap);
     } else {
-      loader.activity.bitmap.recycle();
+      if (loader.activity.bitmap != null) loader.activity.bitmap.recycle();
       loader.activity.bitmap = null;
     }
   }

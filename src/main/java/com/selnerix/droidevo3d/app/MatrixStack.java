@@ -73,7 +73,7 @@ public final class MatrixStack {
     }
 
     public final void rotateFixed(int angle, int vx, int vy, int vz) {
-        this.rotate(angle, vx * 1.52587890625E-05f, vy * 1.52587890625E-05f, vz * 1.52587890625E-05f);
+        this.rotate(angle * 1.52587890625E-05f, vx * 1.52587890625E-05f, vy * 1.52587890625E-05f, vz * 1.52587890625E-05f);
     }
 
     public final void frustumFixed(int l, int r, int b, int t, int n, int f) {

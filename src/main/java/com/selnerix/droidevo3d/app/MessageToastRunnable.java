@@ -15,9 +15,7 @@ final class MessageToastRunnable implements Runnable
 	{
 		gallery=simpleGallery;
 		message=message2;
-		// 3000 is neither Toast.LENGTH_SHORT (0) nor Toast.LENGTH_LONG (1), which are the named
-		// toast durations.
-		duration=3000;
+		duration=Toast.LENGTH_LONG;
 	}
 
 	@Override    

@@ -10,7 +10,7 @@ final class SaveErrorToastAltRunnable implements Runnable {
     SaveErrorToastAltRunnable(final SaveCallback caller)
     {
 	this.owner = caller;
-	// The same errorsave message as the other error toast, also with a duration argument of 4000.
+	// The same errorsave message as the other error toast, also for the long duration.
 	this.messageId = R.string.errorsave;
     }
     @SuppressWarnings("static-access")
@@ -19,7 +19,7 @@ final class SaveErrorToastAltRunnable implements Runnable {
 	Toast.makeText(
 	        this.owner.owner.activity,
 		this.owner.owner.activity.getResources().getText(this.messageId),
-	        4000)
+	        Toast.LENGTH_LONG)
 	    .show();
     }
 }

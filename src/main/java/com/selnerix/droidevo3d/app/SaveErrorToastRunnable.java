@@ -10,7 +10,7 @@ final class SaveErrorToastRunnable implements Runnable {
     SaveErrorToastRunnable(final SaveCallback caller)
     {
 	this.owner = caller;
-	// This toast shows the errorsave text for a duration argument of 4000.
+	// This toast shows the errorsave text for the long duration.
 	this.messageId = R.string.errorsave;
     }
     @Override
@@ -18,6 +18,6 @@ final class SaveErrorToastRunnable implements Runnable {
 	Toast.makeText(
 	        this.owner.owner.activity,
 		this.owner.owner.activity.getResources().getText(this.messageId),
-	        4000).show();
+	        Toast.LENGTH_LONG).show();
     }
 }

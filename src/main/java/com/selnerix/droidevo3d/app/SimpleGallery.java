@@ -76,7 +76,7 @@ public class SimpleGallery extends Activity {
 			if (this.adapter.getCount() == 0)
 			{
 				this.finish();
-				Toast.makeText(this, "No Image", 3000).show();
+				Toast.makeText(this, "No Image", Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -94,6 +94,7 @@ public class ViewAutoFocus extends View
 	    	animation = new ScaleAnimation
 	     		  (1, 0.5f,1, 0.5f, (width/2),  (height/2));
 	    	animation.setRepeatCount(1);
+	    	animation.setRepeatMode(Animation.REVERSE);
     	}
     	else 
     	{

@@ -37,7 +37,8 @@ public final class MaterialLibrary {
 			while ((line = reader.readLine()) != null) {
 				line = line.trim();
 				// Lines are trimmed, so indented keywords and comments are still recognised.
-				if (line.length() > 0 && !line.startsWith("#")) {
+				// Attributes before the first newmtl have no material and are skipped.
+				if (line.length() > 0 && !line.startsWith("#") && (current != null || line.startsWith("newmtl"))) {
 					if (line.startsWith("newmtl")) {
 						current = new Material();
 						try {
@@ -94,6 +95,7 @@ public final class MaterialLibrary {
 				}
 			}
 		} catch (Exception e) {
+			Log.e("Open", e.toString());
 		}
 
 		Material[] array = new Material[a.size()];

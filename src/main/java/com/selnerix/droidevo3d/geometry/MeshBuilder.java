@@ -230,13 +230,19 @@ public final class MeshBuilder {
 				face.normal2 = face.faceNormal;
 			} else {
 				face.computeFaceNormal();
-				float[] nref = (float[]) normals.get(faceData.thirdIndices[0]);
-				face.normal0 = new Vector3(nref[0], nref[1], nref[2]).normalize();
-				nref = (float[]) normals.get(faceData.thirdIndices[k1]);
-				face.normal1 = new Vector3(nref[0], nref[1], nref[2]).normalize();
-				nref = (float[]) normals.get(faceData.thirdIndices[k2]);
-				face.normal2 = new Vector3(nref[0], nref[1], nref[2]).normalize();
-
+				try {
+					float[] nref = (float[]) normals.get(faceData.thirdIndices[0]);
+					face.normal0 = new Vector3(nref[0], nref[1], nref[2]).normalize();
+					nref = (float[]) normals.get(faceData.thirdIndices[k1]);
+					face.normal1 = new Vector3(nref[0], nref[1], nref[2]).normalize();
+					nref = (float[]) normals.get(faceData.thirdIndices[k2]);
+					face.normal2 = new Vector3(nref[0], nref[1], nref[2]).normalize();
+				} catch (IndexOutOfBoundsException ex) {
+					// A normal index out of range gives all three corners the flat face normal.
+					face.normal0 = face.faceNormal;
+					face.normal1 = face.faceNormal;
+					face.normal2 = face.faceNormal;
+				}
 			}
 
 			face.materialIndex = materialIndex;

@@ -15,7 +15,7 @@ import android.widget.AdapterView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public final class MiscUtils {
 	
@@ -124,7 +124,7 @@ public final class MiscUtils {
 	
 	/**
 	 * Decodes the image halved while both sides stay at least twice size; a 1000x800 image with
-	 * size 200 gives scale 2 (500x400). Returns null if the file is missing.
+	 * size 200 gives scale 2 (500x400). Returns null if the file is missing or can't be read.
 	 */
 	public static Bitmap loadScaledBitmap(File f, int size, boolean flip) {
 		
@@ -134,7 +134,9 @@ public final class MiscUtils {
 	        //Decode image size
 	        BitmapFactory.Options o = new BitmapFactory.Options();
 	        o.inJustDecodeBounds = true;
-	        BitmapFactory.decodeStream(new FileInputStream(f),null,o);
+	        FileInputStream in = new FileInputStream(f);
+	        BitmapFactory.decodeStream(in,null,o);
+	        in.close();
 	        
 	        int width_tmp=o.outWidth, height_tmp=o.outHeight;
 	        int scale=1;
@@ -155,10 +157,11 @@ public final class MiscUtils {
 	        o2.inSampleSize = scale;
 	        o2.inTempStorage = new byte[32*1024];
 
+	        in = new FileInputStream(f);
 	        if (flip)
 	        {
 	        
-	        	Bitmap mutableBitmap = BitmapFactory.decodeStream(new FileInputStream(f),null,o2);
+	        	Bitmap mutableBitmap = BitmapFactory.decodeStream(in,null,o2);
 	        	
 	        	Matrix matrix = new Matrix();
 	        	// Scaling Y by -1 flips the image upside down.
@@ -168,11 +171,12 @@ public final class MiscUtils {
 	            
 	        }
 	        else
-	        	bitmap = BitmapFactory.decodeStream(new FileInputStream(f),null,o2);
+	        	bitmap = BitmapFactory.decodeStream(in,null,o2);
+	        in.close();
 	        
 	        return bitmap;
 
-	    } catch (FileNotFoundException e) 
+	    } catch (IOException e) 
 		   {
 		   } 
 		   

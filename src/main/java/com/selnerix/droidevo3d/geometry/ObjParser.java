@@ -91,112 +91,118 @@ public final class ObjParser {
 						8 * 1024);
 				
 				while((line = reader.readLine()) != null) {
+					try {
 					
-					// Collapses double spaces once per pass, so a run of four spaces becomes two,
-					// not one.
-					line = line.trim().replaceAll("  ", " ");
-					if (part != null) {
-						line = part + line;
-						part = null;
-					}
-					if ((line.length() <= 0) || (line.startsWith("#")))
-						continue;
+						// Collapses double spaces once per pass, so a run of four spaces becomes two,
+						// not one.
+						line = line.trim().replaceAll("  ", " ");
+						if (part != null) {
+							line = part + line;
+							part = null;
+						}
+						if ((line.length() <= 0) || (line.startsWith("#")))
+							continue;
 					
-					// A trailing backslash continues the statement onto the next line, joined with
-					// a single space.
-					if (line.endsWith("\\")) {
-						part = line.substring(0, line.length()-1) + " ";
-						continue;
-					}
+						// A trailing backslash continues the statement onto the next line, joined with
+						// a single space.
+						if (line.endsWith("\\")) {
+							part = line.substring(0, line.length()-1) + " ";
+							continue;
+						}
 					
-					// The check for "vt" and "vn" needs no trailing space, so it must come after
-					// this "v " check to keep them apart.
-					if (line.startsWith("v ")) {
-						StringTokenizer st = new StringTokenizer(line, " ");
-						// eat up the type
-						st.nextToken();
-						float[] v = new float[]{
-								MiscUtils.parseFloat(st.nextToken()),
-								MiscUtils.parseFloat(st.nextToken()),
-								MiscUtils.parseFloat(st.nextToken())
-						};
+						// The check for "vt" and "vn" needs no trailing space, so it must come after
+						// this "v " check to keep them apart.
+						if (line.startsWith("v ")) {
+							StringTokenizer st = new StringTokenizer(line, " ");
+							// eat up the type
+							st.nextToken();
+							float[] v = new float[]{
+									MiscUtils.parseFloat(st.nextToken()),
+									MiscUtils.parseFloat(st.nextToken()),
+									MiscUtils.parseFloat(st.nextToken())
+							};
 						
-						this.vertices.add(v);
+							this.vertices.add(v);
 
-						this.vertexCount++;
-					} else if (line.startsWith("vt")) {
-						StringTokenizer st = new StringTokenizer(line, " ");
-						st.nextToken();// eat up the type
-						float[] vt = new float[]{
-								MiscUtils.parseFloat(st.nextToken()),
-								MiscUtils.parseFloat(st.nextToken()),
-								0.0f
-						};
+							this.vertexCount++;
+						} else if (line.startsWith("vt")) {
+							StringTokenizer st = new StringTokenizer(line, " ");
+							st.nextToken();// eat up the type
+							float[] vt = new float[]{
+									MiscUtils.parseFloat(st.nextToken()),
+									MiscUtils.parseFloat(st.nextToken()),
+									0.0f
+							};
 						
-						this.texCoords.add(vt);
-						this.texCoordCount++;
-					} else if (line.startsWith("vn")) {
-						StringTokenizer st = new StringTokenizer(line, " ");
-						st.nextToken();// eat up the type
-						float[] vn = new float[]{
-								MiscUtils.parseFloat(st.nextToken()),
-								MiscUtils.parseFloat(st.nextToken()),
-								MiscUtils.parseFloat(st.nextToken())
-						};
-						this.normals.add(vn);
-						this.normalCount++;
-					} else if (line.startsWith("f ")) {
-						FaceIndices fi = parseFace(line);
-						// The count field holds the current material id, which is -1 while no
-						// library is loaded.
-						fi.count = currMaterialId;
-						this.faces.add(fi);
-						currGroup.faces.add(fi);
-						// A polygon of n corners adds n-2 fan triangles; fewer than three corners
-						// add none.
-						currGroup.triangleCount += ((fi.firstIndices != null)&&
-								(fi.firstIndices.length>=3)) ?fi.firstIndices.length-2:0;	
+							this.texCoords.add(vt);
+							this.texCoordCount++;
+						} else if (line.startsWith("vn")) {
+							StringTokenizer st = new StringTokenizer(line, " ");
+							st.nextToken();// eat up the type
+							float[] vn = new float[]{
+									MiscUtils.parseFloat(st.nextToken()),
+									MiscUtils.parseFloat(st.nextToken()),
+									MiscUtils.parseFloat(st.nextToken())
+							};
+							this.normals.add(vn);
+							this.normalCount++;
+						} else if (line.startsWith("f ")) {
+							FaceIndices fi = parseFace(line);
+							// The count field holds the current material id, which is -1 while no
+							// library is loaded.
+							fi.count = currMaterialId;
+							this.faces.add(fi);
+							currGroup.faces.add(fi);
+							// A polygon of n corners adds n-2 fan triangles; fewer than three corners
+							// add none.
+							currGroup.triangleCount += ((fi.firstIndices != null)&&
+									(fi.firstIndices.length>=3)) ?fi.firstIndices.length-2:0;	
 						
-					} else if (line.startsWith("g ")) {
-						currGroupName = line.length() > 1 ?
-								line.substring(2).trim(): "";
+						} else if (line.startsWith("g ")) {
+							currGroupName = line.length() > 1 ?
+									line.substring(2).trim(): "";
 						
-						// A repeated group name reuses the existing group, so its faces are joined
-						// together.
-						currGroup = this.findGroup(currGroupName);
-						if (currGroup == null){
-							currGroup = new ObjGroup(this, currGroupName);
+							// A repeated group name reuses the existing group, so its faces are joined
+							// together.
+							currGroup = this.findGroup(currGroupName);
+							if (currGroup == null){
+								currGroup = new ObjGroup(this, currGroupName);
+								currGroup.materialName = currMtlName;
+								currGroup.materialIndex = currMaterialId;
+								this.groups.add(currGroup);
+							}
+						} else if ((line.startsWith("usemtl"))) {
+							currMtlName = line.length() > 7 ? line.substring(7).trim() :
+								line.replace("usemtl", "").trim();
+							
+							// The material id is looked up only in a library already opened by an
+							// earlier mtllib line.
+							if (this.materialLib == null)
+								currMaterialId = -1;
+							else
+								currMaterialId = this.materialLib.indexOf(currMtlName);
 							currGroup.materialName = currMtlName;
 							currGroup.materialIndex = currMaterialId;
-							this.groups.add(currGroup);
-						}
-					} else if ((line.startsWith("usemtl"))) {
-						currMtlName = line.length() > 7 ? line.substring(7).trim() :
-							line.replace("usemtl", "").trim();
+						} else if ((line.startsWith("mtllib"))) {
+							this.mtlFileName = line.length() > 7 ? line.substring(7).trim():
+								line.replace("mtllib","").trim();
 							
-						// The material id is looked up only in a library already opened by an
-						// earlier mtllib line.
-						if (this.materialLib == null)
-							currMaterialId = -1;
-						else
-							currMaterialId = this.materialLib.indexOf(currMtlName);
-						currGroup.materialName = currMtlName;
-						currGroup.materialIndex = currMaterialId;
-					} else if ((line.startsWith("mtllib"))) {
-						this.mtlFileName = line.length() > 7 ? line.substring(7).trim():
-							line.replace("mtllib","").trim();
+							if (mtlFileName.startsWith("./")){
+								mtlFileName = mtlFileName.substring(2);
+							}
 							
-						if (mtlFileName.startsWith("./")){
-							mtlFileName = mtlFileName.substring(2);
-						}
-							
-						// Only the first mtllib line loads a library, and it is always read from
-						// the given mtl stream, whatever name the file gives.
-						if (this.materialLib == null){
-							this.materialLib = new MaterialLibrary(mtl);
-						}
-					}// else if
+							// Only the first mtllib line loads a library, and it is always read from
+							// the given mtl stream, whatever name the file gives.
+							if (this.materialLib == null){
+								this.materialLib = new MaterialLibrary(mtl);
+							}
+						}// else if
+					} catch (Exception ex) {
+						// A line that does not parse is skipped; the lines and streams after it
+						// are still read.
+						Log.e("Open", ex.toString());
 					}
+				}
 			
 				reader.close();	
 			}

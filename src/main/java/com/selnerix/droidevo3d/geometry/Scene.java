@@ -171,9 +171,9 @@ public final class Scene {
 	}
 
 	/**
-	 * Writes all meshes as a gzip-compressed object stream.
+	 * Writes all meshes as a gzip-compressed object stream. Returns false when writing fails.
 	 */
-	public final void save(OutputStream out) {
+	public final boolean save(OutputStream out) {
 		try {
 			int count = parts.size();
 			// Header int, mesh count, meshes, trailer int; load() reads the same layout and must
@@ -187,12 +187,13 @@ public final class Scene {
 			}
 			p.writeInt(0);
 			p.flush();
-			// Closing also closes the caller's stream and finishes the gzip trailer; any failure
-			// is only logged, so a partial file can be left behind.
+			// Closing also closes the caller's stream and finishes the gzip trailer.
 			p.close();
+			return true;
 		} catch (Exception e) {
 			Log.e("Save", e.toString());
 		}
+		return false;
 	}
 
 	public final void loadPart(String ref) {
@@ -214,10 +215,10 @@ public final class Scene {
 	 * Reads meshes written by save() and adds them to this scene.
 	 */
 	public final boolean load(InputStream in) {
-		try {
+		// The stream is closed on every path once it has been opened.
+		try (ObjectInputStream p = new ObjectInputStream(new GZIPInputStream(in))) {
 			// Existing parts are kept; loaded meshes are appended after them.
 			int count = parts.size();
-			ObjectInputStream p = new ObjectInputStream(new GZIPInputStream(in));
 			// The header value is read and discarded.
 			p.readInt();
 			count = p.readInt();
@@ -229,7 +230,6 @@ public final class Scene {
 			// Reads the trailer int written by save(); a truncated stream fails here and returns
 			// false, though meshes already read stay added.
 			p.readInt();
-			p.close();
 			return true;
 		} catch (Exception e) {
 			Log.e("Open", e.toString());

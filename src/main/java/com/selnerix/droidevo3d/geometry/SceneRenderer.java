@@ -90,6 +90,7 @@ public final class SceneRenderer {
 			for (int x = 0; x < count; x++)
 				((Scene) scenes.get(x)).draw(gl);
 		} catch (Exception e) {
+			Log.e("Render", e.toString());
 		}
 	}
 

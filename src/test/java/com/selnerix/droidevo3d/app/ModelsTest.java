@@ -112,6 +112,8 @@ public class ModelsTest {
 
         pick(R.string.opencartoondog);
         assertSame(first, shownScene());
+        assertTrue(ModelCatalog.loadModel(main, dog));
+        assertSame(first, shownScene());
     }
 
     static List<Mesh> meshes(Scene scene) {
@@ -263,6 +265,16 @@ public class ModelsTest {
         assertEquals(6, draws.get(0)[1]);
         List<Object[]> binds = stub.callsTo("glBindTexture");
         assertEquals(TextureLoader.load("horns.png").index, binds.get(binds.size() - 1)[1]);
+
+        GLWrapperGL fixed = new GLWrapperGL(StubGL.of(new StubGL()));
+        GLWrapperGL floating = new GLWrapperGL(StubGL.of(new StubGL()));
+        fixed.glRotatex(90 << 16, 0, 0, 1 << 16);
+        floating.glRotatef(90, 0, 0, 1);
+        float[] fromFixed = new float[16];
+        float[] fromFloat = new float[16];
+        fixed.loadMatrix(fromFixed);
+        floating.loadMatrix(fromFloat);
+        org.junit.Assert.assertArrayEquals(fromFloat, fromFixed, 1e-5f);
     }
 
     @Test

@@ -240,6 +240,13 @@ public class ScreensTest {
         int shorter = Math.min(bitmap.getWidth(), bitmap.getHeight());
         assertTrue(shorter >= shown.maxSize && shorter / 2 < shown.maxSize);
 
+        ImagePreviewActivity closed = Robolectric.buildActivity(ImagePreviewActivity.class, preview).create().get();
+        for (int i = 0; i < 100 && closed.bitmap == null; i++) Thread.sleep(50);
+        Thread.sleep(200);
+        closed.finish();
+        idle(100);
+        assertNull(closed.bitmap);
+
         Intent unreadable = new Intent().putExtra("filename", photo.getPath() + ".gone");
         ImagePreviewActivity error = Robolectric.buildActivity(ImagePreviewActivity.class, unreadable).setup().get();
         waitForImage(error);

@@ -56,6 +56,9 @@ public class GeometryRulesTest {
         assertEquals(0f, missing.faces[0].color0.x, 0);
         assertEquals(1f, missing.faces[0].color1.x, 0);
         assertEquals(1f, missing.faces[0].normal0.z, 0);
+
+        Mesh2 badLine = obj(square + "v 1 2\nf 1 2 3\nf 1 3 4\n", null);
+        assertEquals(2, badLine.faces.length);
     }
 
     @Test
@@ -92,9 +95,17 @@ public class GeometryRulesTest {
         Scene scene = compiled("mtllib m.mtl\nv 0 0 0\nv 2 0 0\nv 2 2 0\nv 0 2 1\nusemtl a\nf 1 2 3 4\n",
                 "newmtl a\nKd 0.2 0.4 0.6\nmap_Kd skin.png\n");
         ByteArrayOutputStream saved = new ByteArrayOutputStream();
-        scene.save(saved);
         Scene loaded = new Scene();
+        assertTrue(scene.save(saved));
         assertTrue(loaded.load(new ByteArrayInputStream(saved.toByteArray())));
+        assertFalse(scene.save(new java.io.OutputStream() {
+            int written;
+
+            @Override
+            public void write(int b) throws java.io.IOException {
+                if (++written > 16) throw new java.io.IOException("disk full");
+            }
+        }));
         List<Object[]> before = drawn(scene);
         List<Object[]> after = drawn(loaded);
         assertEquals(1, after.size());
