@@ -33,10 +33,11 @@ public class Launch {
     public void start() throws Exception {
         ActivityController<LicenseCheck> controller = Robolectric.buildActivity(LicenseCheck.class).create();
         LicenseCheck splash = controller.get();
+        int progress = splash.progressBar.getProgress();
         controller.start().postCreate(null).resume().visible();
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("Splash: logo " + (splash.findViewById(R.id.imagelogosplash).getAnimation() != null ? "bouncing" : "still")
-                + ", progress " + splash.progressBar.getProgress() + "%");
+                + ", progress " + progress + "%");
         Dialog dialog = waitForDialog(null);
         printScreen(splash, dialog);
 
