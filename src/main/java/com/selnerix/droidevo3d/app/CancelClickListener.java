@@ -16,9 +16,5 @@ final class CancelClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v) {
         dialog.dismiss();
-        if (this.dialog.listener != null)
-        {
-        	FileSelectListener listener = this.dialog.listener;
-        }
     }
 }

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selnerix.droidevo3d.R;
-import com.selnerix.droidevo3d.geometry.MiscUtils;
 
 /** A confirm dialog. */
 public final class CloseDialog
@@ -40,13 +39,6 @@ public final class CloseDialog
 		EditText commentText = (EditText)findViewById(R.id.commentedittext);
 		LinearLayout commentLay = (LinearLayout)findViewById(R.id.commentlay);
 
-		// The network check has no effect on the comment section, which is hidden below either
-		// way.
-		if (MiscUtils.isNetworkAvailable(context))
-		{
-			CameraSettings settings = DroidEvoMain.settings;
-			CameraSettings.isLegacyMode();
-		}
 		// the comment section is always hidden
 		commentLay.setVisibility(View.GONE);
 
@@ -89,9 +81,6 @@ public final class CloseDialog
 	public void onBackPressed() {
 		// Back dismisses without calling the callback.
 		dismiss();
-		if (callback != null) {
-			DialogCallback current = callback;
-		}
 	}
 
 

@@ -29,7 +29,6 @@ implements View.OnClickListener {
 		{
 			// Comments under 6 characters skip the network send but are still recorded as sent;
 			// longer ones are recorded only when the send succeeds.
-			CameraSettings settings = DroidEvoMain.settings;
 			CameraSettings.recordSend(new Date());
 			layout.setVisibility(View.GONE);
 		}

@@ -13,7 +13,6 @@ import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -77,7 +76,6 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
 
     public DroidEvoMain() {
         super();
-        Thread.currentThread();
         crashHandler = new CrashReporter();
         takingPicture = false;
         infoShown = false;
@@ -1229,8 +1227,6 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
     public void surfaceCreated(SurfaceHolder holder) {
         try {
             releaseCamera(false);
-            CameraSettings.isFrontCamera();
-            int sdkVersion = Build.VERSION.SDK_INT;
             camera = Camera.open();
         } catch (Exception exception) {
             Toast.makeText(this, "surfaceCreated: " + exception.toString(), 5000).show();

@@ -28,10 +28,8 @@ public final class FeedbackSender {
 		boolean result;
 		try
 		{
-			String dateversion = appVersion;
-			String isenabled = new StringBuilder(String.valueOf(enabled)).toString();
 			// Device text as manufacturer, device and release joined by colons.
-			String manufacturer = new StringBuilder(String.valueOf(Build.MANUFACTURER)).append(":").append(Build.DEVICE).append(":").append(Build.VERSION.RELEASE).toString();
+			String manufacturer = Build.MANUFACTURER + ":" + Build.DEVICE + ":" + Build.VERSION.RELEASE;
 			HttpClient client = new DefaultHttpClient();
 			// The request is a blocking network call, so it must not run on the main thread on
 			// newer Android versions.
@@ -39,8 +37,8 @@ public final class FeedbackSender {
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>(6);
 			nvps.add(new BasicNameValuePair("entry.0.single", manufacturer));
 			nvps.add(new BasicNameValuePair("entry.1.single", text));
-			nvps.add(new BasicNameValuePair("entry.2.single", dateversion));
-			nvps.add(new BasicNameValuePair("entry.3.single", isenabled));
+			nvps.add(new BasicNameValuePair("entry.2.single", appVersion));
+			nvps.add(new BasicNameValuePair("entry.3.single", String.valueOf(enabled)));
 			// Form fields sent along with the four entry values.
 			nvps.add(new BasicNameValuePair("pageNumber", "0"));
 			nvps.add(new BasicNameValuePair("backupCache", ""));

@@ -89,7 +89,7 @@ public class GLTouchSurfaceView extends GLSurfaceView {
 		float xDiff=  MouseMoveArgs.getX(0) -  MouseMoveArgs.getX(1);
 		float yDiff=  MouseMoveArgs.getY(0) -  MouseMoveArgs.getY(1);
 		
-		return  (float)FloatMath.sqrt((xDiff*xDiff + yDiff*yDiff));
+		return  FloatMath.sqrt((xDiff*xDiff + yDiff*yDiff));
 	}
 
    public final void zoomOut()
@@ -155,10 +155,6 @@ public class GLTouchSurfaceView extends GLSurfaceView {
         				lastPoint.set(MouseMoveArgs.getX(), MouseMoveArgs.getY());
         				downPoint.set(MouseMoveArgs.getX(), MouseMoveArgs.getY());
         				touchMode = 1;
-        				if (MouseMoveArgs.getPointerCount() == 1)
-                            downTime = timeEnter;
-                        // downTime is set unconditionally, so the pointer-count check above has no
-                        // effect.
                         downTime = timeEnter;
     				break;
         			case MotionEvent.ACTION_UP:
@@ -222,8 +218,6 @@ public class GLTouchSurfaceView extends GLSurfaceView {
         				// Stores the initial finger spread as the baseline for the first pinch
         				// step.
         				pinchDistance = pointerDistance(MouseMoveArgs);
-                        if (MouseMoveArgs.getPointerCount() == 1)
-                            downTime = timeEnter;
                         downTime = timeEnter;
                         if (pinchDistance > 10)
         				{

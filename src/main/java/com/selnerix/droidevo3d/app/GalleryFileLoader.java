@@ -33,7 +33,7 @@ public final class GalleryFileLoader
 	public void run() {
 		// Installs the CrashReporter as the default handler for uncaught exceptions in every
 		// thread, not only this loader.
-		Thread.currentThread().setDefaultUncaughtExceptionHandler(new CrashReporter());
+		Thread.setDefaultUncaughtExceptionHandler(new CrashReporter());
 
 		File[] f = null;
 

@@ -34,7 +34,7 @@ public class ImagePreviewActivity  extends Activity
 
 
 		// The preview size is the shorter screen side, but never less than 48 pixels.
-		maxSize = Math.max(8*6, minDisp);;
+		maxSize = Math.max(8*6, minDisp);
 		
 		this.handler = new Handler();
 

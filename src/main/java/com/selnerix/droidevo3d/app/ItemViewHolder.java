@@ -19,8 +19,6 @@ final class ItemViewHolder
      ItemViewHolder(SelectAdapter adapter, View view, int icon, String text) {
          
          this.adapter = adapter;
-         this.textView = null;
-         this.iconView = null;
 
          // The view must be inflated from adaptor_content, or these lookups return null.
          this.textView = (TextView)view.findViewById(R.id.textLine);

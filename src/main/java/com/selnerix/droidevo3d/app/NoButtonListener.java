@@ -12,8 +12,5 @@ implements View.OnClickListener {
 	public void onClick(View v) {
 		// Dismisses without calling the callback.
 		dialog.dismiss();
-		if (dialog.callback != null) {
-			DialogCallback current = dialog.callback;
-		}
 	}
 }

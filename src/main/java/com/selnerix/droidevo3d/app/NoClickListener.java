@@ -14,8 +14,5 @@ final class NoClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     // Only dismisses; the listener is not notified on cancel.
     dialog.dismiss();
-    if (dialog.listener != null) {
-      InputListener listener = dialog.listener;
-    }
   }
 }

@@ -24,8 +24,6 @@ final class OpenThread extends Thread {
   @Override
   public final void run() {
     Thread.setDefaultUncaughtExceptionHandler(mainActivity.crashHandler);
-    int index = this.index;
-    Thread.setDefaultUncaughtExceptionHandler(mainActivity.crashHandler);
     try {
       // Old scenes are cleared and collected before loading, so the old and new models do not sit
       // in memory together.

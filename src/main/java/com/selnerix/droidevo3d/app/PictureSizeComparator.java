@@ -8,7 +8,7 @@ import java.util.Comparator;
  * Sort order: sizes within the max picture size first, then sizes whose ratio is within 0.01 of
  * the target, then larger area first.
  */
-final class PictureSizeComparator implements Comparator {
+final class PictureSizeComparator implements Comparator<Camera.Size> {
 	
 	final CameraSettings owner;
     private final float targetRatio;
@@ -19,10 +19,7 @@ final class PictureSizeComparator implements Comparator {
 	}
     
 	@Override
-	public final int compare(Object obj1, Object obj2){
-		Camera.Size s1 = (Camera.Size) obj1;
-		Camera.Size s2 = (Camera.Size) obj2;
-		
+	public final int compare(Camera.Size s1, Camera.Size s2){
 		int result = 0;
 		
 		//first, prefer sizes within the maximum picture size
@@ -31,9 +28,8 @@ final class PictureSizeComparator implements Comparator {
 
         if (x1isgood != x2isgood)
         {
-            // A negative result puts s1 first. The inner check for x2isgood is redundant, because
-            // the two flags differ here.
-            result = x1isgood ? ((x2isgood) ? 0 : -1) : 1;
+            // A negative result puts s1 first.
+            result = x1isgood ? -1 : 1;
         }
 
         //compare for match ratio
@@ -43,7 +39,7 @@ final class PictureSizeComparator implements Comparator {
             boolean y2isgood = Math.abs(((float)s2.width / (float)s2.height) - this.targetRatio) < 0.01D;
             if (y1isgood != y2isgood)
             {
-                result = y1isgood ? ((y2isgood) ? 0 : -1) : 1;
+                result = y1isgood ? -1 : 1;
             }
 
             if (result == 0)

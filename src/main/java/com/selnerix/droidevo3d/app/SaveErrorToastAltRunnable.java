@@ -13,7 +13,6 @@ final class SaveErrorToastAltRunnable implements Runnable {
 	// The same errorsave message as the other error toast, also for the long duration.
 	this.messageId = R.string.errorsave;
     }
-    @SuppressWarnings("static-access")
     @Override
     public final void run() {
 	Toast.makeText(

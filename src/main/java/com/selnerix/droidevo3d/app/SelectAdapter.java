@@ -58,7 +58,6 @@ final class SelectAdapter extends BaseAdapter {
 			// attachToRoot is false because the ListView attaches the row itself.
 			convertView = vi.inflate(R.layout.adaptor_content, arg2, false);
             final int id = ModelCatalog.items[arg0].iconResId;
-            final boolean flipped = ModelCatalog.items[arg0].flipped;
             final ItemViewHolder holder = new ItemViewHolder(this, convertView, id, text);
 			convertView.setTag(holder);
 		} else {
@@ -68,7 +67,6 @@ final class SelectAdapter extends BaseAdapter {
 			final ItemViewHolder holder = (ItemViewHolder) convertView.getTag();
 			holder.iconView.setImageResource(ModelCatalog.items[arg0].iconResId);
 			holder.textView.setText(text);
-	         final boolean flipped = ModelCatalog.items[arg0].flipped;
 	         holder.textView.setEnabled(true);
 		}
 		

@@ -10,10 +10,8 @@ final class ShowControlsRunnable implements Runnable {
     }
     @Override
     public final void run() {
-	{
-	    // Runs on the UI thread; both buttons are assumed created once the gallery button exists.
-	    this.owner.owner.activity.galleryButton.setVisibility(View.VISIBLE);
-	    this.owner.owner.activity.shareButton.setVisibility(View.VISIBLE);
-	}
+	// Runs on the UI thread; both buttons are assumed created once the gallery button exists.
+	this.owner.owner.activity.galleryButton.setVisibility(View.VISIBLE);
+	this.owner.owner.activity.shareButton.setVisibility(View.VISIBLE);
     }
 }

@@ -33,7 +33,6 @@ public final class ThumbnailItem {
 		loaded = false;
 		this.file = f;
 		this.view = null;
-		loaded = false;
 	}
 	/**
 	 *Release the item.

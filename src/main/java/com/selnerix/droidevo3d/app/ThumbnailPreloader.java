@@ -37,7 +37,7 @@ public final class ThumbnailPreloader
 
 	@Override
 	public void run() {
-		Thread.currentThread().setDefaultUncaughtExceptionHandler(new CrashReporter());
+		Thread.setDefaultUncaughtExceptionHandler(new CrashReporter());
 		try
 		{
 			// Loads one thumbnail per pass and sleeps 100 ms only when a pass loads nothing.

@@ -41,7 +41,7 @@ public class ViewAutoFocus extends View
 	  if (this.plusMinusBitmap!=null) plusMinusBitmap.recycle();
 	  this.plusMinusBitmap=null;
 	  this.waitingBitmap = null;
-  };
+  }
 	
     public ViewAutoFocus(Context context) {
         super(context);
@@ -101,7 +101,7 @@ public class ViewAutoFocus extends View
  
     	animation = new ScaleAnimation
 		  (0.5f, 1, 0.5f, 1, (width/2),  (height/2));
-		  animation.setRepeatCount(0);;
+		  animation.setRepeatCount(0);
     	}
 	     animation.setAnimationListener(new AnimationListener() {
 	    	  public void onAnimationStart(Animation animation) {
@@ -219,7 +219,7 @@ public class ViewAutoFocus extends View
 	    			Rect rect = new Rect(0, 0,this.getWidth(),this.getHeight());
 	    			
 	    			// The overlay is grey at an alpha of 180 out of 255, so about 70% opaque.
-	    			int color = android.graphics.Color.argb (180, 128, 128, 128);
+	    			int color = Color.argb (180, 128, 128, 128);
 	    			paint.setAntiAlias(true);
 	    			paint.setStrokeWidth(1);
 	    			paint.setColor(color);
@@ -259,12 +259,12 @@ public class ViewAutoFocus extends View
 	
 	    		if (this.showGrid)
 	    		{
-	            	int  minorColor = android.graphics.Color.RED;
+	            	int  minorColor = Color.RED;
 	    			paint.setAntiAlias(true);
 	            	paint.setColor(minorColor);
 	            	paint.setStyle(Paint.Style.STROKE);
-	            	float an = (float)((float)this.getWidth());
-	            	float ha = (float)((float)this.getHeight());
+	            	float an = this.getWidth();
+	            	float ha = this.getHeight();
 	            	paint.setStrokeWidth(1);
 	            	// Draws rule-of-thirds lines at one and two thirds of each dimension.
 	            	canvas.drawLine(0 , ha/3, an, ha/3, paint);

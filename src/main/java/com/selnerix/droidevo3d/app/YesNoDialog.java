@@ -69,9 +69,6 @@ public final class YesNoDialog
 	public void onBackPressed() {
 		// Back dismisses without calling the callback.
 		dismiss();
-		if (callback != null) {
-			DialogCallback current = callback;
-		}
 	}
 
 

@@ -65,8 +65,6 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
 
                 // The message may be null, which is sent as the tag as it stands.
                 String tag = t.getMessage();
-                String report = sb.toString();
-                String version = CrashReporter.version;
                 String feedback = String.valueOf(sendFeedback);
                 try {
                     HttpClient client = new DefaultHttpClient();
@@ -74,7 +72,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
                     List fields = new ArrayList(7);
                     fields.add(new BasicNameValuePair("entry.0.single", device));
                     fields.add(new BasicNameValuePair("entry.1.single", tag));
-                    fields.add(new BasicNameValuePair("entry.2.single", report));
+                    fields.add(new BasicNameValuePair("entry.2.single", trace));
                     fields.add(new BasicNameValuePair("entry.3.single", version));
                     fields.add(new BasicNameValuePair("entry.4.single", feedback));
                     fields.add(new BasicNameValuePair("pageNumber", "0"));

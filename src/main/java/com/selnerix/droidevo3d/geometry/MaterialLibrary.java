@@ -14,7 +14,7 @@ import java.util.StringTokenizer;
 public final class MaterialLibrary {
 
 	/**
-	 * Never used in the shown code.
+	 * Not used.
 	 */
 	private static Material defaultMaterial = new Material();
 	Material[] materials;

@@ -41,7 +41,7 @@ public final class MeshBuilder {
 			// this pool directly.
 			vertex.index = mesh.vertexPool.size();
 			mesh.vertexPool.add(vertex);
-		};
+		}
     	 	    	 	    	
 		// add faces
 		mesh.facesByMaterial = new Triangle[objData.groups.size()][];
@@ -158,9 +158,6 @@ public final class MeshBuilder {
 		// Only k1 is range-checked here; k2 is used unchecked.
 		if (faceData.firstIndices.length <= 0) return face;
 		if (k1 >= faceData.firstIndices.length ) return face;
-		if (k1 < 0 ) return face;
-		
-		if (k1 >= faceData.firstIndices.length ) return face;;
 		if (k1 < 0 ) return face;
 		    	
 		face = new Triangle(

@@ -190,18 +190,16 @@ public final class MiscUtils {
 	 */
 	public static String replaceExtension(String fileName, String newExtension) {
 		
-		String theFileName = fileName;
-		String theExtension = newExtension;
-		String retStr = "";
+		String retStr;
 		
-		int extPart = theFileName.lastIndexOf(".");
+		int extPart = fileName.lastIndexOf(".");
 		
 		if (extPart > 0) {
-			retStr = theFileName.substring(0, extPart) + theExtension;
+			retStr = fileName.substring(0, extPart) + newExtension;
 		}
 		else
 		{
-			retStr = theFileName;
+			retStr = fileName;
 		}
 		
 		return retStr;

@@ -17,8 +17,6 @@ public final class ModelLoader {
 		MeshBuilder builder = new MeshBuilder();
 		mesh = builder.load(objectData, materialData);
 		buildParts(mesh);
-		// Assigns the field to itself; has no effect.
-		mesh = mesh;
 	}
 
 	private void buildParts(Mesh2 source) {

@@ -45,7 +45,7 @@ public final class ObjParser {
 	private static int parseIndex(String str, int arraySize) {
 		// A positive index n becomes n-1; a negative one counts back from the elements read so
 		// far, so -1 with 10 vertices gives 9.
-		int index = Integer.valueOf(str).intValue();
+		int index = Integer.parseInt(str);
 		if (index < 0)
 			// face vertex indices can be negative to specify a relative offset
 			// from the end of the list
@@ -239,10 +239,8 @@ public final class ObjParser {
 						this.minY = v[1];
 					if (v[2] > this.maxZ)
 						this.maxZ = v[2];
-					// Equal to continue-unless-smaller; it updates minZ when v[2] is below it.
-					if (v[2] >= this.minZ)
-						continue;
-					this.minZ = v[2];
+					if (v[2] < this.minZ)
+						this.minZ = v[2];
 				}
 			}
 		}
@@ -268,10 +266,9 @@ public final class ObjParser {
 			if (parts.length > 1){
 				data[1][i] = parseIndex(parts[1], this.texCoordCount);
 				}
-			if (parts.length <= 2) {
-				continue;
-			}
-			data[2][i] = parseIndex(parts[2], this.normalCount);
+			if (parts.length > 2){
+				data[2][i] = parseIndex(parts[2], this.normalCount);
+				}
 		}// for
 
 		return new FaceIndices(data[0], data[1], data[2]);
