@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -32,9 +33,8 @@ public final class ConfigDialog extends Dialog {
             this.callback = callback;
             WindowManager.LayoutParams params = getWindow().getAttributes();
             getWindow().setAttributes(params);
-            // The value 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView,
-            // or the window throws.
-            requestWindowFeature(1);
+            // It must be requested before setContentView, or the window throws.
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.configdialog);
             Spinner spinnercameraorientation = (Spinner)findViewById(R.id.spinnerCameraOrientation);
             Spinner spinnerCameraRotation = (Spinner)findViewById(R.id.spinnerCameraRotation);
@@ -49,8 +49,8 @@ public final class ConfigDialog extends Dialog {
             // whenever the camera reports any size.
             ArrayList<PreviewSize> list = DroidEvoMain.settings.computePictureSizes(DroidEvoMain.camera, pw, ph);
 
-            ArrayAdapter spinnerAdapter = new ArrayAdapter(context, 0x1090008, list);
-            spinnerAdapter.setDropDownViewResource(0x1090009);            
+            ArrayAdapter<PreviewSize> spinnerAdapter = new ArrayAdapter<PreviewSize>(context, android.R.layout.simple_spinner_item, list);
+            spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);            
             spinnerImageSize.setAdapter(spinnerAdapter);
             
             int defaultwidth = CameraSettings.getCameraImageWidth();
@@ -71,19 +71,19 @@ public final class ConfigDialog extends Dialog {
 
             // Orientation and rotation use the same array, whose positions 0..3 stand for 0, 90,
             // 180 and 270 degrees. ConfigApplyListener depends on that order.
-            ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(context, R.array.camerarotationarray, 0x1090008);
-            adapter.setDropDownViewResource(0x1090009);
+            ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(context, R.array.camerarotationarray, android.R.layout.simple_spinner_item);
+            adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spinnercameraorientation.setAdapter(adapter);
             
 
             // A separate adapter instance is used so the two spinners do not share one adapter.
-            ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(context, R.array.camerarotationarray, 0x1090008);
-            adapter1.setDropDownViewResource(0x1090009);
+            ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(context, R.array.camerarotationarray, android.R.layout.simple_spinner_item);
+            adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spinnerCameraRotation.setAdapter(adapter1);
 
             ArrayList<NamedItem> flashitems = CameraSettings.buildFlashOptions(DroidEvoMain.camera,context);
-            ArrayAdapter<NamedItem> adapter2 = new ArrayAdapter<NamedItem>(context, 0x1090008, flashitems);
-            adapter2.setDropDownViewResource(0x1090009);
+            ArrayAdapter<NamedItem> adapter2 = new ArrayAdapter<NamedItem>(context, android.R.layout.simple_spinner_item, flashitems);
+            adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spinnerCameraFlash.setAdapter(adapter2);
             
             // Any stored value other than 0, 90, 180 or 270 leaves the default selection, position

@@ -158,7 +158,7 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
                     main.pauseRenderer();
                     // Request code 999 is matched in onActivityResult, which reads the picked
                     // image path from the returned URI.
-                    main.startActivityForResult(new Intent("android.intent.action.PICK",
+                    main.startActivityForResult(new Intent(Intent.ACTION_PICK,
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 999);
                 } catch (Exception e) {
                     CrashReporter.describe(e);
@@ -543,15 +543,15 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
             } else if (main.imagePath != null) {
                 try {
                     main.pauseRenderer();
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     String path = main.imagePath;
                     // pauseRenderer is called twice; the second call repeats the first.
                     main.pauseRenderer();
                     intent.setType("image/jpeg");
-                    intent.putExtra("android.intent.extra.SUBJECT", main.getStringById(R.string.app_name));
-                    intent.putExtra("android.intent.extra.EMAIL", new String[]{""});
-                    intent.putExtra("android.intent.extra.PHONE_NUMBER", new String[]{""});
-                    intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(path)));
+                    intent.putExtra(Intent.EXTRA_SUBJECT, main.getStringById(R.string.app_name));
+                    intent.putExtra(Intent.EXTRA_EMAIL, new String[]{""});
+                    intent.putExtra(Intent.EXTRA_PHONE_NUMBER, new String[]{""});
+                    intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
                     intent.putExtra("address", "");
                     main.startActivity(Intent.createChooser(intent, "Share..."));
                 } catch (Exception e) {
@@ -583,11 +583,11 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
                             Intent intent;
                             String path;
                             if (main.imagePath != null) {
-                                intent = new Intent("android.intent.action.VIEW");
+                                intent = new Intent(Intent.ACTION_VIEW);
                                 path = main.imagePath;
                             } else {
                                 path = getImageDirectory();
-                                intent = new Intent("android.intent.action.VIEW");
+                                intent = new Intent(Intent.ACTION_VIEW);
                                 Log.i("Open", path);
                             }
                             // onPause is called directly so the camera and renderer are stopped

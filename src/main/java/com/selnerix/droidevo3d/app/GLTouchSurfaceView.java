@@ -1,6 +1,7 @@
 package com.selnerix.droidevo3d.app;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.graphics.PointF;
 import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
@@ -62,13 +63,13 @@ public class GLTouchSurfaceView extends GLSurfaceView {
 			  setGLWrapper(new SurfaceWrapper(this));
 			  
 			  setRenderer(renderer);
-			  // Render mode 0 renders only on request, so every input path below must call
-			  // requestRender to update the view.
-			  setRenderMode(0);
+			  // Renders only on request, so every input path below must call requestRender to
+			  // update the view.
+			  setRenderMode(RENDERMODE_WHEN_DIRTY);
 
 			  // The surface holder format must match the alpha-capable config chosen above for the
-			  // translucent surface to show through.
-			  getHolder().setFormat(-2); // Translucent RGBA_8888
+			  // camera preview to show through.
+			  getHolder().setFormat(PixelFormat.TRANSPARENT);
 		}
 		catch (Exception ex)
 		{ 

@@ -1,6 +1,7 @@
 package com.selnerix.droidevo3d.app;
 
 import android.app.ProgressDialog;
+import android.view.WindowManager;
 
 import com.selnerix.droidevo3d.R;
 import com.selnerix.droidevo3d.geometry.TextureLoader;
@@ -25,13 +26,12 @@ final class LoadCallback implements InputListener {
         pd.setIndeterminate(true);
         pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         pd.setMessage(activity.getStringById(R.string.loading));
-        // Not cancelable; 1024 is the fullscreen window flag, so the spinner keeps the activity
-        // fullscreen.
+        // Not cancelable; the fullscreen flag keeps the activity fullscreen under the spinner.
         pd.setCancelable(false);
-        pd.getWindow().setFlags(1024, 1024);
+        pd.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         pd.show();
         // Setting loadingThread blocks the start and filter buttons until the load clears it; -6
-        // is passed to the thread as it stands.
+        // is the 2D Comics entry of ModelCatalog.
         activity.loadingThread = new OpenThread(activity, pd, -6);
         activity.loadingThread.start();
 	}

@@ -2,6 +2,7 @@ package com.selnerix.droidevo3d.app;
 
 import android.app.ProgressDialog;
 import android.hardware.Camera;
+import android.view.WindowManager;
 
 import com.selnerix.droidevo3d.R;
 import com.selnerix.droidevo3d.geometry.CrashReporter;
@@ -17,10 +18,10 @@ final class PictureTakenCallback implements android.hardware.Camera.PictureCallb
         try{
 	        final ProgressDialog pd = new ProgressDialog(this.activity);
 	        pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-	        // Not cancelable; flag 1024 keeps the window fullscreen while saving.
+	        // Not cancelable; the fullscreen flag keeps the window fullscreen while saving.
 	        pd.setCancelable(false);
 	        pd.setMessage(this.activity.getStringById(R.string.saving));
-	        pd.getWindow().setFlags(1024, 1024);
+	        pd.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	        pd.show();
 			// pendingTask blocks the start and filter actions until the save finishes.
 			this.activity.pendingTask = new BitmapLoadThread(this.activity,pd,data,new SaveCallback(this));

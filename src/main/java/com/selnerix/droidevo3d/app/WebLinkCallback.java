@@ -17,7 +17,7 @@ final class WebLinkCallback implements FileSelectListener {
 			this.activity.pauseRenderer();
 			// Marks an info screen as shown, so the dismiss listener resumes rendering afterwards.
 			this.activity.infoShown = true;
-			final Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.company.example/ar-camera-3d"));
+			final Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.company.example/ar-camera-3d"));
 	    	this.activity.startActivity(viewIntent);
 		} catch (Exception e) 
 		{

@@ -23,7 +23,7 @@ final class WebsiteClickListener implements View.OnClickListener {
 			// it later.
 			this.activity.pauseRenderer();
 			this.activity.infoShown = true;
-			final Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.company.example"));
+			final Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.company.example"));
 	    	this.activity.startActivity(viewIntent);
 		} catch (Exception e) 
 		{
