@@ -16,9 +16,10 @@ implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		// Lets the owner view end its animation state, then redraws it.
+		// When the animation ends, the mode goes back to 0, and the next redraw shows the
+		// overlay, waiting and grid state again.
 		view.mode = 0;
-		view.invalidate();
+		view.postInvalidate();
 	}
 
 	@Override

@@ -3,14 +3,11 @@ package com.selnerix.droidevo3d.app;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.AdapterView;
-import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -55,25 +52,14 @@ public class OpenFileDialog extends Dialog
             
             pathView = (TextView) this.findViewById(R.id.currentpath);
             ImageView cancelImage = (ImageView) this.findViewById(R.id.opencancel);
-            cancelImage.setOnClickListener(new View.OnClickListener()
-               {
-            	   public void onClick(View v)
-               {
-	       	       dismiss();
-               }
-               });
+            cancelImage.setOnClickListener(new CancelClickListener(this));
 
             
             TextView manual = (TextView) this.findViewById(R.id.objfastguide);
             manual.setOnClickListener(new GuideClickListener(this));
  
                 ListView list = findListView();
-                list.setOnItemClickListener(new OnItemClickListener() 
-				{
-               public void onItemClick(AdapterView parent, View v, int position, long id) {
-	               OpenFileDialog.this.onItemClick(v,position);
-               }
-				}); 
+                list.setOnItemClickListener(new FileItemClickListener(this, list)); 
                 
                 if(basePath!=null) 
                 	navigateTo(basePath);  
@@ -210,12 +196,7 @@ public class OpenFileDialog extends Dialog
         	   new AlertDialog.Builder(context)           
                   .setIcon(R.drawable.error)              
                   .setTitle("[" + file.getName() + "] "  +  context.getText(R.string.cantreadfile))               
-                  .setPositiveButton("OK", new DialogInterface.OnClickListener()  
-                  {                  
-                     public void onClick(DialogInterface dialog, int which) 
-                     {                      
-                     }               
-                  }).show(); 
+                  .setPositiveButton("OK", new ErrorOkListener(this)).show(); 
      
           }   
      }

@@ -12,7 +12,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
-import android.view.animation.Animation.AnimationListener;
 import android.view.animation.ScaleAnimation;
 
 import com.selnerix.droidevo3d.R;
@@ -103,20 +102,7 @@ public class ViewAutoFocus extends View
 		  (0.5f, 1, 0.5f, 1, (width/2),  (height/2));
 		  animation.setRepeatCount(0);
     	}
-	     animation.setAnimationListener(new AnimationListener() {
-	    	  public void onAnimationStart(Animation animation) {
-	    	  }
-	    	 
-	    	  public void onAnimationRepeat(Animation animation) {
-	    	  }
-	    	 
-	    	  public void onAnimationEnd(Animation animation) {
-	    	    // When the animation ends, the mode goes back to 0, and the next redraw shows the
-	    	    // overlay, waiting and grid state again.
-	    	    ViewAutoFocus.this.mode=0;
-	    	    postInvalidate();
-	    	  }
-	    	});
+	     animation.setAnimationListener(new AutoFocusAnimationListener(this));
 	     animation.setDuration(300);
 	     animation.setInterpolator(new AccelerateInterpolator());
 	     this.mode = mode;
