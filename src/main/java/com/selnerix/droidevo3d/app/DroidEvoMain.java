@@ -183,7 +183,7 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
                 TextureLoader.pendingPath = null;
                 try {
                     OpenFileDialog fileDialog = new OpenFileDialog(main, getImageDirectory());
-                    fileDialog.setListener(new WebLinkCallback(main));
+                    fileDialog.setListener(new FileOpenCallback(main));
                     fileDialog.show();
                 } catch (Exception e) {
                     CrashReporter.describe(e);
@@ -345,14 +345,14 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
         // This dereferences the fog button without the null check used above, so the layout must
         // contain togglebuttonfog.
         toggleButtonFog.setOnClickListener(new FogToggleListener(this, toggleButtonFog));
-        ((ImageButton) findViewById(R.id.button_camera)).setOnClickListener(new ActionClickListener(this));
+        ((ImageButton) findViewById(R.id.button_camera)).setOnClickListener(new TakePhotoClickListener(this));
         ((ImageButton) findViewById(R.id.resetButton)).setOnClickListener(new ResetClickListener(this));
-        ((ImageButton) findViewById(R.id.btndelete3d)).setOnClickListener(new RenderToggleListener(this));
-        ((ImageButton) findViewById(R.id.infoButton)).setOnClickListener(new ShutterClickListener(this));
-        ((ImageButton) findViewById(R.id.lightTopLeft)).setOnClickListener(new Mode0ClickListener(this));
-        ((ImageButton) findViewById(R.id.lightTopRight)).setOnClickListener(new Mode1ClickListener(this));
-        ((ImageButton) findViewById(R.id.lightBottomLeft)).setOnClickListener(new Mode2ClickListener(this));
-        ((ImageButton) findViewById(R.id.lightBottomRight)).setOnClickListener(new Mode3ClickListener(this));
+        ((ImageButton) findViewById(R.id.btndelete3d)).setOnClickListener(new ResetViewClickListener(this));
+        ((ImageButton) findViewById(R.id.infoButton)).setOnClickListener(new InfoClickListener(this));
+        ((ImageButton) findViewById(R.id.lightTopLeft)).setOnClickListener(new LightTopLeftClickListener(this));
+        ((ImageButton) findViewById(R.id.lightTopRight)).setOnClickListener(new LightTopRightClickListener(this));
+        ((ImageButton) findViewById(R.id.lightBottomLeft)).setOnClickListener(new LightBottomLeftClickListener(this));
+        ((ImageButton) findViewById(R.id.lightBottomRight)).setOnClickListener(new LightBottomRightClickListener(this));
         ((ImageButton) findViewById(R.id.button_lightEdit)).setOnClickListener(new LightLayoutToggleListener(this));
         ((ImageButton) findViewById(R.id.configButton)).setOnClickListener(new ConfigDialogOpenListener(this));
         rotateButton = (ImageButton) findViewById(R.id.toggleButtonRotate);
@@ -362,7 +362,7 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
         // volumeController is the renderer used by the volume keys in dispatchKeyEvent, and it
         // must be refreshed on each rebuild because renderView is a new view.
         volumeController = renderView.renderer;
-        ((ImageButton) findViewById(R.id.button_3d1)).setOnClickListener(new StartTextClickListener(this));
+        ((ImageButton) findViewById(R.id.button_3d1)).setOnClickListener(new ModelButtonClickListener(this));
         ImageButton lt = (ImageButton) findViewById(R.id.postfilter);
         updateFilterIcon(lt);
         lt.setOnClickListener(new PostFilterClickListener(this));
@@ -370,12 +370,12 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
         shareButton = (ImageButton) findViewById(R.id.shareButton);
         // Share and gallery buttons appear only once a picture path has been set.
         shareButton.setVisibility(imagePath != null ? View.VISIBLE : View.INVISIBLE);
-        shareButton.setOnClickListener(new ImageButtonClickListener(this));
+        shareButton.setOnClickListener(new ShareClickListener(this));
         galleryButton = (ImageButton) findViewById(R.id.galleyButton);
         galleryButton.setVisibility(imagePath == null ? View.INVISIBLE : View.VISIBLE);
-        galleryButton.setOnClickListener(new MainActionClickListener(this));
-        ((ImageButton) findViewById(R.id.button_lightup)).setOnClickListener(new PreviousEffectClickListener(this));
-        ((ImageButton) findViewById(R.id.button_lightdown)).setOnClickListener(new NextEffectClickListener(this));
+        galleryButton.setOnClickListener(new GalleryClickListener(this));
+        ((ImageButton) findViewById(R.id.button_lightup)).setOnClickListener(new LightUpClickListener(this));
+        ((ImageButton) findViewById(R.id.button_lightdown)).setOnClickListener(new LightDownClickListener(this));
         updateTopBarVisibility();
         cameraSurface = (SurfaceView) findViewById(R.id.camera_surface);
         cameraHolder = cameraSurface.getHolder();
@@ -390,10 +390,10 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
         } else {
             rotateButton.setImageResource(R.drawable.move2);
         }
-        ((Button) findViewById(R.id.btnZoomMin)).setOnClickListener(new SurfaceActionClickListener(this));
-        ((Button) findViewById(R.id.btnZoomMax)).setOnClickListener(new SurfaceToggleClickListener(this));
+        ((Button) findViewById(R.id.btnZoomMin)).setOnClickListener(new ZoomOutClickListener(this));
+        ((Button) findViewById(R.id.btnZoomMax)).setOnClickListener(new ZoomInClickListener(this));
         View progressBar = findViewById(R.id.progrValue);
-        progressBar.setOnClickListener(new VisibilityClickListener(this, progressBar));
+        progressBar.setOnClickListener(new MarketClickListener(this, progressBar));
         LinearLayout lll = (LinearLayout) findViewById(R.id.laybannernoborder);
         lll.setVisibility(View.GONE);
     }
@@ -964,7 +964,7 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
                 } catch (Exception e) {
                 }
                 SelectDialog dd = new SelectDialog(this);
-                dd.setSelectionListener(new ValueCallback(this));
+                dd.setSelectionListener(new ModelSelectCallback(this));
                 dialog = dd;
                 break;
             case 2:

@@ -22,6 +22,6 @@ final class SaveCallback extends ProgressCallback {
 
     @Override
     public final void onOutOfMemory() {
-	this.owner.activity.uiHandler.postDelayed(new SaveErrorToastAltRunnable(this), 100L);
+	this.owner.activity.uiHandler.postDelayed(new OutOfMemoryToastRunnable(this), 100L);
     }
 }

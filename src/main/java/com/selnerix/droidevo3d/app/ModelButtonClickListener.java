@@ -8,9 +8,9 @@ import com.selnerix.droidevo3d.R;
 /** Listener sul click di avvio dell'anteprima !
  * 
  */
-final class StartTextClickListener implements View.OnClickListener {
+final class ModelButtonClickListener implements View.OnClickListener {
 	final DroidEvoMain activity;
-	StartTextClickListener(final DroidEvoMain main)
+	ModelButtonClickListener(final DroidEvoMain main)
 	{
 		this.activity = main;
 	}

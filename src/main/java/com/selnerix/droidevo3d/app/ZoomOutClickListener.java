@@ -2,9 +2,9 @@ package com.selnerix.droidevo3d.app;
 
 import android.view.View;
 
-final class SurfaceActionClickListener implements View.OnClickListener {
+final class ZoomOutClickListener implements View.OnClickListener {
 	final DroidEvoMain activity;
-	SurfaceActionClickListener(final DroidEvoMain main)
+	ZoomOutClickListener(final DroidEvoMain main)
 	{
 		this.activity = main;
 	}

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Clicks are ignored while shutterEnabled is set.
  */
-final class ShutterClickListener implements View.OnClickListener
+final class InfoClickListener implements View.OnClickListener
 {
 
     final DroidEvoMain activity;
 
-    ShutterClickListener(DroidEvoMain droidevomain)
+    InfoClickListener(DroidEvoMain droidevomain)
     {
         activity = droidevomain;
     }

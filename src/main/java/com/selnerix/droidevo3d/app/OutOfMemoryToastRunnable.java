@@ -4,10 +4,10 @@ import android.widget.Toast;
 
 import com.selnerix.droidevo3d.R;
 
-final class SaveErrorToastAltRunnable implements Runnable {
+final class OutOfMemoryToastRunnable implements Runnable {
     final SaveCallback owner;
     private final int messageId;
-    SaveErrorToastAltRunnable(final SaveCallback caller)
+    OutOfMemoryToastRunnable(final SaveCallback caller)
     {
 	this.owner = caller;
 	// The same errorsave message as the other error toast, also for the long duration.

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Takes a photo on every click, without checking shutterEnabled.
  */
-final class ActionClickListener implements View.OnClickListener
+final class TakePhotoClickListener implements View.OnClickListener
 {
 
     final DroidEvoMain activity;
 
-    ActionClickListener(DroidEvoMain droidevomain)
+    TakePhotoClickListener(DroidEvoMain droidevomain)
     {
         activity = droidevomain;
     }

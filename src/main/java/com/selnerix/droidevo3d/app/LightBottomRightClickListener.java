@@ -5,15 +5,15 @@ import android.view.View;
 import com.selnerix.droidevo3d.geometry.SceneRenderer;
 
 /**
- * Selects scene mode 1 and redraws. Ignored while shutterEnabled is set. Assumes
+ * Moves the light to its bottom-right position and redraws. Ignored while shutterEnabled is set. Assumes
  * SceneRenderer.instance is not null.
  */
-final class Mode1ClickListener implements View.OnClickListener
+final class LightBottomRightClickListener implements View.OnClickListener
 {
 
     final DroidEvoMain activity;
 
-    Mode1ClickListener(DroidEvoMain mainview)
+    LightBottomRightClickListener(DroidEvoMain mainview)
     {
         activity = mainview;
     }
@@ -22,7 +22,7 @@ final class Mode1ClickListener implements View.OnClickListener
     public final void onClick(View arg0)
     {
         if (!activity.shutterEnabled) {
-            SceneRenderer.instance.setMode(1);
+            SceneRenderer.instance.setMode(3);
         	if (activity.renderView != null) {
         		activity.renderView.requestRender();
         	}

@@ -1,8 +1,8 @@
 package com.selnerix.droidevo3d.app;
 
-final class ValueCallback extends ItemSelectionListener {
+final class ModelSelectCallback extends ItemSelectionListener {
 	final DroidEvoMain activity;
-	ValueCallback(final DroidEvoMain main)
+	ModelSelectCallback(final DroidEvoMain main)
 	{
 		this.activity = main;
 	}

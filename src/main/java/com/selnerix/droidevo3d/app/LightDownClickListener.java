@@ -2,17 +2,17 @@ package com.selnerix.droidevo3d.app;
 
 import android.view.View;
 
-final class PreviousEffectClickListener implements View.OnClickListener {
+final class LightDownClickListener implements View.OnClickListener {
     final DroidEvoMain activity;
-    PreviousEffectClickListener(final DroidEvoMain main)
+    LightDownClickListener(final DroidEvoMain main)
     {
 	this.activity = main;
     }
     @Override
     public final void onClick(final View v) {
 	if(!this.activity.shutterEnabled){
-	    // The previous-effect button calls loadScene, and is ignored while the shutter is enabled.
-	    SceneRenderer.loadScene();
+	    // The next-effect button calls unloadScene, and is ignored while the shutter is enabled.
+	    SceneRenderer.unloadScene();
 	    if(this.activity.renderView!=null)	this.activity.renderView.requestRender();
 	}
     }

@@ -5,15 +5,15 @@ import android.view.View;
 import com.selnerix.droidevo3d.geometry.SceneRenderer;
 
 /**
- * Selects scene mode 0 and redraws. Ignored while shutterEnabled is set. Assumes
+ * Moves the light to its top-right position and redraws. Ignored while shutterEnabled is set. Assumes
  * SceneRenderer.instance is not null.
  */
-final class Mode0ClickListener implements View.OnClickListener
+final class LightTopRightClickListener implements View.OnClickListener
 {
 
     final DroidEvoMain activity;
 
-    Mode0ClickListener(DroidEvoMain mainview)
+    LightTopRightClickListener(DroidEvoMain mainview)
     {
         activity = mainview;
     }
@@ -22,7 +22,7 @@ final class Mode0ClickListener implements View.OnClickListener
     public final void onClick(View arg0)
     {
         if (!activity.shutterEnabled) {
-            SceneRenderer.instance.setMode(0);
+            SceneRenderer.instance.setMode(1);
         	if (activity.renderView != null) {
         		activity.renderView.requestRender();
         	}

@@ -5,15 +5,15 @@ import android.view.View;
 import com.selnerix.droidevo3d.geometry.SceneRenderer;
 
 /**
- * Selects scene mode 2 and redraws. Ignored while shutterEnabled is set. Assumes
+ * Moves the light to its top-left position and redraws. Ignored while shutterEnabled is set. Assumes
  * SceneRenderer.instance is not null.
  */
-final class Mode2ClickListener implements View.OnClickListener
+final class LightTopLeftClickListener implements View.OnClickListener
 {
 
     final DroidEvoMain activity;
 
-    Mode2ClickListener(DroidEvoMain mainview)
+    LightTopLeftClickListener(DroidEvoMain mainview)
     {
         activity = mainview;
     }
@@ -22,7 +22,7 @@ final class Mode2ClickListener implements View.OnClickListener
     public final void onClick(View arg0)
     {
         if (!activity.shutterEnabled) {
-            SceneRenderer.instance.setMode(2);
+            SceneRenderer.instance.setMode(0);
         	if (activity.renderView != null) {
         		activity.renderView.requestRender();
         	}

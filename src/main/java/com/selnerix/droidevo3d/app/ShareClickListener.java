@@ -3,9 +3,9 @@ package com.selnerix.droidevo3d.app;
 import android.view.View;
 import android.widget.ImageButton;
 
-final class ImageButtonClickListener implements ImageButton.OnClickListener {
+final class ShareClickListener implements ImageButton.OnClickListener {
 	final DroidEvoMain activity;
-	ImageButtonClickListener(final DroidEvoMain main)
+	ShareClickListener(final DroidEvoMain main)
 	{
 		this.activity = main;
 	}

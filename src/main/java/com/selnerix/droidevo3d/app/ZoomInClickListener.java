@@ -2,9 +2,9 @@ package com.selnerix.droidevo3d.app;
 
 import android.view.View;
 
-final class SurfaceToggleClickListener implements View.OnClickListener {
+final class ZoomInClickListener implements View.OnClickListener {
 	final DroidEvoMain activity;
-	SurfaceToggleClickListener(final DroidEvoMain main)
+	ZoomInClickListener(final DroidEvoMain main)
 	{
 		this.activity = main;
 	}

@@ -5,9 +5,9 @@ import android.net.Uri;
 
 import com.selnerix.droidevo3d.geometry.CrashReporter;
 
-final class WebLinkCallback implements FileSelectListener {
+final class FileOpenCallback implements FileSelectListener {
 	final DroidEvoMain activity;
-	WebLinkCallback(final DroidEvoMain main)
+	FileOpenCallback(final DroidEvoMain main)
 	{
 		this.activity = main;
 	}

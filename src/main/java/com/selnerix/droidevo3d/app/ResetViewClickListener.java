@@ -2,12 +2,12 @@ package com.selnerix.droidevo3d.app;
 
 import android.view.View;
 
-final class RenderToggleListener implements View.OnClickListener
+final class ResetViewClickListener implements View.OnClickListener
 {
 
     final DroidEvoMain activity;
 
-    RenderToggleListener(DroidEvoMain mainview)
+    ResetViewClickListener(DroidEvoMain mainview)
     {
         activity = mainview;
     }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.selnerix.droidevo3d.geometry.CrashReporter;
 
-final class VisibilityClickListener implements View.OnClickListener {
+final class MarketClickListener implements View.OnClickListener {
 	final DroidEvoMain activity;
 	private final View targetView;
-	VisibilityClickListener(final DroidEvoMain main, View targetView)
+	MarketClickListener(final DroidEvoMain main, View targetView)
 	{
 		this.activity = main;
 		this.targetView = targetView;

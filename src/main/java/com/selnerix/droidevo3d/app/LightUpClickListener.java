@@ -2,17 +2,17 @@ package com.selnerix.droidevo3d.app;
 
 import android.view.View;
 
-final class NextEffectClickListener implements View.OnClickListener {
+final class LightUpClickListener implements View.OnClickListener {
     final DroidEvoMain activity;
-    NextEffectClickListener(final DroidEvoMain main)
+    LightUpClickListener(final DroidEvoMain main)
     {
 	this.activity = main;
     }
     @Override
     public final void onClick(final View v) {
 	if(!this.activity.shutterEnabled){
-	    // The next-effect button calls unloadScene, and is ignored while the shutter is enabled.
-	    SceneRenderer.unloadScene();
+	    // The previous-effect button calls loadScene, and is ignored while the shutter is enabled.
+	    SceneRenderer.loadScene();
 	    if(this.activity.renderView!=null)	this.activity.renderView.requestRender();
 	}
     }

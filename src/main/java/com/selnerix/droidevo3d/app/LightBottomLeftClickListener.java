@@ -5,15 +5,15 @@ import android.view.View;
 import com.selnerix.droidevo3d.geometry.SceneRenderer;
 
 /**
- * Selects scene mode 3 and redraws. Ignored while shutterEnabled is set. Assumes
+ * Moves the light to its bottom-left position and redraws. Ignored while shutterEnabled is set. Assumes
  * SceneRenderer.instance is not null.
  */
-final class Mode3ClickListener implements View.OnClickListener
+final class LightBottomLeftClickListener implements View.OnClickListener
 {
 
     final DroidEvoMain activity;
 
-    Mode3ClickListener(DroidEvoMain mainview)
+    LightBottomLeftClickListener(DroidEvoMain mainview)
     {
         activity = mainview;
     }
@@ -22,7 +22,7 @@ final class Mode3ClickListener implements View.OnClickListener
     public final void onClick(View arg0)
     {
         if (!activity.shutterEnabled) {
-            SceneRenderer.instance.setMode(3);
+            SceneRenderer.instance.setMode(2);
         	if (activity.renderView != null) {
         		activity.renderView.requestRender();
         	}

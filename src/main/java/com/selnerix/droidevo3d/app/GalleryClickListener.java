@@ -2,9 +2,9 @@ package com.selnerix.droidevo3d.app;
 
 import android.view.View;
 
-final class MainActionClickListener implements View.OnClickListener {
+final class GalleryClickListener implements View.OnClickListener {
     final DroidEvoMain activity;
-    MainActionClickListener(final DroidEvoMain main)
+    GalleryClickListener(final DroidEvoMain main)
     {
 	this.activity = main;
     }
