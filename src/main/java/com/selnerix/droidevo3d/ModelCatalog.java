@@ -9,7 +9,7 @@ import com.selnerix.droidevo3d.app.MenuItem2;
 import com.selnerix.droidevo3d.geometry.MiscUtils;
 import com.selnerix.droidevo3d.geometry.ModelLoader;
 import com.selnerix.droidevo3d.geometry.Scene;
-import com.selnerix.droidevo3d.geometry.SceneRenderer;
+import com.selnerix.droidevo3d.geometry.SceneManager;
 import com.selnerix.droidevo3d.geometry.TextureLoader;
 
 import java.io.BufferedInputStream;
@@ -24,7 +24,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Static catalog of the models offered in the menu, and the single place that loads one into
- * SceneRenderer.instance and remembers it for reuse.
+ * SceneManager.instance and remembers it for reuse.
  */
 public final class ModelCatalog {
 	
@@ -400,12 +400,12 @@ public final class ModelCatalog {
 		if (currentIndex == index && item.type != -10)
 		{
 			// Same entry selected again: show the scene already loaded
-			SceneRenderer.instance.clearScenes();
-			SceneRenderer.instance.release();
+			SceneManager.instance.clearScenes();
+			SceneManager.instance.resetView();
 			
 			currentIndex = index;
 			
-			SceneRenderer.instance.addScene(loadedModel);
+			SceneManager.instance.addScene(loadedModel);
 			return true;
 		}
 		else
@@ -550,7 +550,7 @@ public final class ModelCatalog {
 		{
 			// Compiling runs outside the reuse branch, which has already returned, so reuse never
 			// recompiles.
-			scene = SceneRenderer.compile(modelLoader);
+			scene = SceneManager.compile(modelLoader);
 		}
 								
 		if (scene != null)
@@ -578,15 +578,15 @@ public final class ModelCatalog {
 			}
 			
 			// Old scenes are cleared and released only after the new scene exists.
-			SceneRenderer.instance.clearScenes();
-			SceneRenderer.instance.release();
+			SceneManager.instance.clearScenes();
+			SceneManager.instance.resetView();
 			
 			// currentIndex and loadedModel change only on success, so a failed load leaves the
 			// previous model reusable.
 			currentIndex = index;
 			loadedModel = scene;
-			SceneRenderer.instance.dirty = items[index].enabled;
-			SceneRenderer.instance.addScene(scene);
+			SceneManager.instance.twoSided = items[index].enabled;
+			SceneManager.instance.addScene(scene);
 		}
 		
 		return (scene != null) || hasPendingMessages;

@@ -17,6 +17,7 @@ import javax.microedition.khronos.egl.EGL10;
 
 import com.selnerix.droidevo3d.geometry.CrashReporter;
 import com.selnerix.droidevo3d.geometry.MiscUtils;
+import com.selnerix.droidevo3d.geometry.SceneManager;
 
 /**
  * Bitmap loading and capture saving routines.
@@ -188,7 +189,7 @@ public final class BitmapLoader {
         try {
           // Holding the scene lock stops scene changes while the scene is rendered into the
           // bitmap.
-          synchronized (com.selnerix.droidevo3d.geometry.SceneRenderer.instance) {
+          synchronized (SceneManager.instance) {
             offscreenRenderer.setRenderer(volumeController);
             Log.i("CreateBitmap", "CreateBitmap: Draw 3d to Bitmap");
             offscreenRenderer.getBitmap(temp, settings.getRotation());

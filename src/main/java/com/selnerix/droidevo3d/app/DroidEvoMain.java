@@ -35,7 +35,7 @@ import com.selnerix.droidevo3d.ModelCatalog;
 import com.selnerix.droidevo3d.R;
 import com.selnerix.droidevo3d.geometry.CrashReporter;
 import com.selnerix.droidevo3d.geometry.MiscUtils;
-import com.selnerix.droidevo3d.geometry.SceneRenderer;
+import com.selnerix.droidevo3d.geometry.SceneManager;
 import com.selnerix.droidevo3d.geometry.TextureLoader;
 
 import java.io.File;
@@ -63,7 +63,7 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
     boolean takingPicture;
     boolean previewRunning;
     ImageButton rotateButton;
-    com.selnerix.droidevo3d.app.SceneRenderer volumeController;
+    SceneRenderer volumeController;
     ImageButton galleryButton;
     ImageButton shareButton;
     ViewAutoFocus autoFocusView;
@@ -281,8 +281,8 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
                     renderView.onResume();
                     renderView.requestRender();
                     setShutterEnabled(false);
-                    if (SceneRenderer.instance != null)
-                        if (SceneRenderer.instance.sceneCount() <= 0) {
+                    if (SceneManager.instance != null)
+                        if (SceneManager.instance.sceneCount() <= 0) {
                             uiHandler.postDelayed(new ShakeButtonRunnable(this), 500);
                         }
                 } catch (Exception e2) {
@@ -331,8 +331,8 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
             autoFocusView.setGridVisible(CameraSettings.isShowGrid());
             boolean fogActive = DroidEvoMain.settings.isPaused();
             autoFocusView.setOverlayVisible(fogActive);
-            if (SceneRenderer.instance != null)
-                SceneRenderer.instance.background.setEnabled(fogActive);
+            if (SceneManager.instance != null)
+                SceneManager.instance.fog.setEnabled(fogActive);
             if (toggleButtonFog != null) {
                 if (fogActive) {
                     toggleButtonFog.setImageResource(R.drawable.fogon);
@@ -685,18 +685,18 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
             int keyCode = event.getKeyCode();
             switch (keyCode) {
                 case KeyEvent.KEYCODE_VOLUME_UP:
-                    // Volume up loads a scene on key release and volume down unloads on key press;
+                    // Volume up brightens the light on key release and volume down dims it on key press;
                     // both are ignored while a picture is being taken, and the keys are consumed
                     // either way.
                     if ((action == KeyEvent.ACTION_UP) & (!shutterEnabled & (volumeController != null))) {
-                        volumeController.loadScene();
+                        SceneRenderer.brightenLight();
                         if (renderView != null) renderView.requestRender();
                         if (autoFocusView != null) autoFocusView.showPlusMinus();
                     }
                     break;
                 case KeyEvent.KEYCODE_VOLUME_DOWN:
                     if ((action == KeyEvent.ACTION_DOWN) & (!shutterEnabled & (volumeController != null))) {
-                        volumeController.unloadScene();
+                        SceneRenderer.dimLight();
                         if (renderView != null) renderView.requestRender();
                         if (autoFocusView != null) autoFocusView.showPlusMinus();
                     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.selnerix.droidevo3d.R;
-import com.selnerix.droidevo3d.geometry.SceneRenderer;
+import com.selnerix.droidevo3d.geometry.SceneManager;
 
 /**
  * Toggles fog, using the settings' paused flag as its state, and keeps the renderer, the focus
@@ -31,9 +31,9 @@ final class FogToggleListener implements View.OnClickListener
                 // true.
                 boolean newstate = !DroidEvoMain.settings.isPaused();
                 DroidEvoMain.settings.setPaused(newstate);
-                if (SceneRenderer.instance != null)
+                if (SceneManager.instance != null)
                 {
-                    SceneRenderer.instance.background.setEnabled(newstate);
+                    SceneManager.instance.fog.setEnabled(newstate);
                 }
                 if (activity.autoFocusView != null)
                 {

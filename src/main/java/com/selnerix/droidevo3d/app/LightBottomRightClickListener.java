@@ -2,11 +2,11 @@ package com.selnerix.droidevo3d.app;
 
 import android.view.View;
 
-import com.selnerix.droidevo3d.geometry.SceneRenderer;
+import com.selnerix.droidevo3d.geometry.SceneManager;
 
 /**
  * Moves the light to its bottom-right position and redraws. Ignored while shutterEnabled is set. Assumes
- * SceneRenderer.instance is not null.
+ * SceneManager.instance is not null.
  */
 final class LightBottomRightClickListener implements View.OnClickListener
 {
@@ -22,7 +22,7 @@ final class LightBottomRightClickListener implements View.OnClickListener
     public final void onClick(View arg0)
     {
         if (!activity.shutterEnabled) {
-            SceneRenderer.instance.setMode(3);
+            SceneManager.instance.setLightPosition(3);
         	if (activity.renderView != null) {
         		activity.renderView.requestRender();
         	}

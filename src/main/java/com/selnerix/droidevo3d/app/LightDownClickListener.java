@@ -11,8 +11,8 @@ final class LightDownClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
 	if(!this.activity.shutterEnabled){
-	    // The next-effect button calls unloadScene, and is ignored while the shutter is enabled.
-	    SceneRenderer.unloadScene();
+	    // Dims the light; ignored while the shutter is enabled.
+	    SceneRenderer.dimLight();
 	    if(this.activity.renderView!=null)	this.activity.renderView.requestRender();
 	}
     }

@@ -11,8 +11,8 @@ final class LightUpClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
 	if(!this.activity.shutterEnabled){
-	    // The previous-effect button calls loadScene, and is ignored while the shutter is enabled.
-	    SceneRenderer.loadScene();
+	    // Brightens the light; ignored while the shutter is enabled.
+	    SceneRenderer.brightenLight();
 	    if(this.activity.renderView!=null)	this.activity.renderView.requestRender();
 	}
     }

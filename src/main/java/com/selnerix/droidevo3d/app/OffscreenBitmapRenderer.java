@@ -6,6 +6,7 @@ import android.opengl.GLSurfaceView;
 import android.util.Log;
 
 import com.selnerix.droidevo3d.geometry.CrashReporter;
+import com.selnerix.droidevo3d.geometry.SceneManager;
 
 import java.nio.IntBuffer;
 
@@ -348,10 +349,10 @@ public final class OffscreenBitmapRenderer
 	        
 	        // Holds the core lock for the whole draw loop so the scene cannot change between
 	        // frames.
-	        synchronized (com.selnerix.droidevo3d.geometry.SceneRenderer.instance)
+	        synchronized (SceneManager.instance)
 	        {
 	        	// Check that tint is on
-	            mTint = com.selnerix.droidevo3d.geometry.SceneRenderer.instance.background.getEnabled();
+	            mTint = SceneManager.instance.fog.getEnabled();
 	
 		        checkGlError();
 		        		        

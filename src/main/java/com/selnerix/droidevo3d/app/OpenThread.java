@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.util.Log;
 
 import com.selnerix.droidevo3d.ModelCatalog;
+import com.selnerix.droidevo3d.geometry.SceneManager;
 
 /**
  * Clears the current scenes and loads the catalog model at index on a worker thread.
@@ -27,7 +28,7 @@ final class OpenThread extends Thread {
     try {
       // Old scenes are cleared and collected before loading, so the old and new models do not sit
       // in memory together.
-      com.selnerix.droidevo3d.geometry.SceneRenderer.instance.clearScenes();
+      SceneManager.instance.clearScenes();
       System.gc();
       ModelCatalog.loadModel(mainActivity, index);
       dialog.dismiss();

@@ -18,7 +18,7 @@ final class ResetViewClickListener implements View.OnClickListener
         // A redraw is requested so that the change shows even when the view renders only on
         // demand.
         if (activity.volumeController != null) {
-        	SceneRenderer.pauseScene();
+        	SceneRenderer.resetView();
         	if (activity.renderView != null) {
         		activity.renderView.requestRender();
         	}

@@ -6,7 +6,7 @@ import android.widget.ImageButton;
 
 import com.selnerix.droidevo3d.R;
 import com.selnerix.droidevo3d.geometry.CrashReporter;
-import com.selnerix.droidevo3d.geometry.SceneRenderer;
+import com.selnerix.droidevo3d.geometry.SceneManager;
 
 /** Riparti col rendering O LA PREVIEW REQUESTRENDER! */ 
 final class ResumeRunnable implements Runnable {
@@ -27,10 +27,10 @@ final class ResumeRunnable implements Runnable {
 		// Shutter controls open up again only after rendering has resumed.
 		this.activity.setShutterEnabled(false);
 		//anima loadButton se siamo vuoti...
-		if(SceneRenderer.instance!=null)
+		if(SceneManager.instance!=null)
 		{
 		    // With no scene loaded, the load button shakes to prompt loading one.
-		    if(SceneRenderer.instance.sceneCount()<=0)
+		    if(SceneManager.instance.sceneCount()<=0)
 		    {
 		        final Animation shake = AnimationUtils.loadAnimation(
 		                this.activity, R.anim.shake);

@@ -3,6 +3,7 @@ package com.selnerix.droidevo3d.app;
 import android.opengl.GLU;
 import android.opengl.Matrix;
 
+import com.selnerix.droidevo3d.geometry.SceneManager;
 import com.selnerix.droidevo3d.geometry.Vector3;
 
 /** Custom camera inspection. */
@@ -10,9 +11,9 @@ public final class SceneCamera {
 	/**Set the zoom level. */
 	public static void zoom(float diff) {
 		// Each unit of diff moves the camera by 0.028 along z, and z is capped at -0.3.
-		com.selnerix.droidevo3d.geometry.SceneRenderer.instance.camera.position.z += 0.4f * diff * 0.07f;
-		if (com.selnerix.droidevo3d.geometry.SceneRenderer.instance.camera.position.z > -0.3f) {
-			com.selnerix.droidevo3d.geometry.SceneRenderer.instance.camera.position.z = -0.3f;
+		SceneManager.instance.camera.position.z += 0.4f * diff * 0.07f;
+		if (SceneManager.instance.camera.position.z > -0.3f) {
+			SceneManager.instance.camera.position.z = -0.3f;
 		}
 	}
 	/** Rotation speed. */
@@ -42,7 +43,7 @@ public final class SceneCamera {
 
 		Matrix.setIdentityM(model, 0);
 		// apply the camera position to the model matrix
-		Vector3 position = com.selnerix.droidevo3d.geometry.SceneRenderer.instance.camera.position;
+		Vector3 position = SceneManager.instance.camera.position;
 		Matrix.translateM(model, 0, position.x,
 				position.y,
 				position.z);
@@ -83,7 +84,7 @@ public final class SceneCamera {
 
 			// The new rotation is premultiplied onto the camera's model matrix, so rotations
 			// accumulate.
-			Matrix.multiplyMM(com.selnerix.droidevo3d.geometry.SceneRenderer.instance.camera.matrix, 0, rotation, 0, com.selnerix.droidevo3d.geometry.SceneRenderer.instance.camera.matrix, 0);
+			Matrix.multiplyMM(SceneManager.instance.camera.matrix, 0, rotation, 0, SceneManager.instance.camera.matrix, 0);
 		} else {
 			float multx;
 			float multy;
@@ -109,7 +110,7 @@ public final class SceneCamera {
 			position.x += (multx * distx) / 2f;
 			// Screen y grows downward, hence the sign flip.
 			position.y += -(multy * disty) / 2f;
-			com.selnerix.droidevo3d.geometry.SceneRenderer.instance.camera.position = position;
+			SceneManager.instance.camera.position = position;
 		}
 
 	}

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.selnerix.droidevo3d.ModelCatalog;
 import com.selnerix.droidevo3d.geometry.CrashReporter;
+import com.selnerix.droidevo3d.geometry.SceneManager;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -40,19 +41,19 @@ public final class SceneRenderer implements GLSurfaceView.Renderer
     /// ADDITIONAL
     // ------------------------------------------------------------------------
 
-	static public void loadScene() 
+	static public void brightenLight() 
 	{   
-		com.selnerix.droidevo3d.geometry.SceneRenderer.instance.start();
+		SceneManager.instance.brightenLight();
 	}
 
-	static public void unloadScene() 
+	static public void dimLight() 
 	{
-		com.selnerix.droidevo3d.geometry.SceneRenderer.instance.stop();
+		SceneManager.instance.dimLight();
 	}
 
-	static public void pauseScene() 
+	static public void resetView() 
 	{
-		com.selnerix.droidevo3d.geometry.SceneRenderer.instance.release();
+		SceneManager.instance.resetView();
 	}
 	
 	/**
@@ -60,7 +61,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer
 	 */
 	static public void resetScene() 
 	{
-		com.selnerix.droidevo3d.geometry.SceneRenderer.instance.clearScenes();
+		SceneManager.instance.clearScenes();
 		System.gc();
 	}
 
@@ -79,10 +80,10 @@ public final class SceneRenderer implements GLSurfaceView.Renderer
 	{	
         // Holds the core lock so the scene cannot change mid-render; the offscreen renderer takes
         // the same lock.
-        synchronized (com.selnerix.droidevo3d.geometry.SceneRenderer.instance) 
+        synchronized (SceneManager.instance) 
         {        	
             //Render GL        
-            if (com.selnerix.droidevo3d.geometry.SceneRenderer.instance.dirty == true) 
+            if (SceneManager.instance.twoSided == true) 
             {
 	           // Two-sided lighting, no face culling
 	           gl.glLightModelx(GL10.GL_LIGHT_MODEL_TWO_SIDE, GL10.GL_TRUE);
@@ -113,7 +114,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer
     		gl.glLoadIdentity();
             
             //Draw the scene
-            com.selnerix.droidevo3d.geometry.SceneRenderer.instance.render(gl);
+            SceneManager.instance.render(gl);
             
 			gl.glFlush();
         }

@@ -19,6 +19,7 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import com.selnerix.droidevo3d.R;
+import com.selnerix.droidevo3d.geometry.SceneManager;
 import com.selnerix.droidevo3d.stubs.ShadowCameraPicture;
 import com.selnerix.droidevo3d.stubs.StubEGL;
 
@@ -128,7 +129,7 @@ public class CaptureTest {
                 {1, 1, grey(tinted)},
                 {2, 0, sepia(source)}, {2, 1, sepia(tinted)}};
         for (int[] c : cases) {
-            com.selnerix.droidevo3d.geometry.SceneRenderer.instance.background.setEnabled(c[1] == 1);
+            SceneManager.instance.fog.setEnabled(c[1] == 1);
             Bitmap bmp = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
             bmp.eraseColor(source);
             OffscreenBitmapRenderer offscreen = new OffscreenBitmapRenderer(4, 4);
@@ -136,7 +137,7 @@ public class CaptureTest {
             offscreen.getBitmap(bmp, c[0]);
             assertEquals("filter " + c[0] + " fog " + c[1], Integer.toHexString(c[2]), Integer.toHexString(bmp.getPixel(2, 2)));
         }
-        com.selnerix.droidevo3d.geometry.SceneRenderer.instance.background.setEnabled(false);
+        SceneManager.instance.fog.setEnabled(false);
     }
 
     private static int grey(int color) {

@@ -18,7 +18,7 @@ import android.widget.ImageButton;
 
 import com.selnerix.droidevo3d.R;
 import com.selnerix.droidevo3d.geometry.Scene;
-import com.selnerix.droidevo3d.geometry.SceneRenderer;
+import com.selnerix.droidevo3d.geometry.SceneManager;
 import com.selnerix.droidevo3d.stubs.HostRunner;
 import com.selnerix.droidevo3d.stubs.StubGL;
 
@@ -40,7 +40,7 @@ public class ControlsTest {
 
     @Before
     public void start() {
-        SceneRenderer.instance.release();
+        SceneManager.instance.resetView();
         main = CaptureTest.startWithCamera();
     }
 
@@ -55,7 +55,7 @@ public class ControlsTest {
     /** The values the scene renderer hands GL for one light parameter, rendered through a GL stand-in. */
     static float[] light(int parameter) {
         StubGL stub = new StubGL();
-        SceneRenderer.instance.render(StubGL.of(stub));
+        SceneManager.instance.render(StubGL.of(stub));
         for (Object[] call : stub.callsTo("glLightfv")) {
             if ((Integer) call[1] == parameter) return ((float[]) call[2]).clone();
         }
@@ -120,39 +120,39 @@ public class ControlsTest {
         assertFalse(main.renderView.invertDrag);
         assertEquals(R.drawable.move2, iconOf(main.rotateButton));
 
-        float x = SceneRenderer.instance.camera.position.x;
+        float x = SceneManager.instance.camera.position.x;
         touch(MotionEvent.ACTION_DOWN, cx, cy);
         Thread.sleep(150);
         touch(MotionEvent.ACTION_MOVE, cx + 30, cy);
-        assertTrue(SceneRenderer.instance.camera.position.x > x);
+        assertTrue(SceneManager.instance.camera.position.x > x);
 
         click(R.id.toggleButtonRotate);
         assertTrue(main.renderView.invertDrag);
         assertTrue(DroidEvoMain.settings.isActive());
         assertEquals(R.drawable.rotate2, iconOf(main.rotateButton));
-        float[] before = SceneRenderer.instance.camera.matrix.clone();
+        float[] before = SceneManager.instance.camera.matrix.clone();
         touch(MotionEvent.ACTION_DOWN, cx, cy);
         Thread.sleep(150);
         touch(MotionEvent.ACTION_MOVE, cx + 10, cy + 10);
-        assertFalse(java.util.Arrays.equals(before, SceneRenderer.instance.camera.matrix));
+        assertFalse(java.util.Arrays.equals(before, SceneManager.instance.camera.matrix));
     }
 
     @Test
     public void pinchAndZoomButtonsMoveTheCameraNeverPastTheLimit() throws Exception {
-        float z = SceneRenderer.instance.camera.position.z;
+        float z = SceneManager.instance.camera.position.z;
         click(R.id.btnZoomMin);
-        assertEquals(z - 0.0504f, SceneRenderer.instance.camera.position.z, 1e-5);
+        assertEquals(z - 0.0504f, SceneManager.instance.camera.position.z, 1e-5);
         click(R.id.btnZoomMax);
-        assertEquals(z, SceneRenderer.instance.camera.position.z, 1e-5);
+        assertEquals(z, SceneManager.instance.camera.position.z, 1e-5);
 
         touch(MotionEvent.ACTION_DOWN, 100, 200);
         touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 200, 200, 200);
         Thread.sleep(150);
         touch(MotionEvent.ACTION_MOVE, 50, 200, 250, 200);
-        assertEquals(z + 0.0196f, SceneRenderer.instance.camera.position.z, 1e-5);
+        assertEquals(z + 0.0196f, SceneManager.instance.camera.position.z, 1e-5);
 
         for (int i = 0; i < 40; i++) click(R.id.btnZoomMax);
-        assertEquals(-0.3f, SceneRenderer.instance.camera.position.z, 0);
+        assertEquals(-0.3f, SceneManager.instance.camera.position.z, 0);
     }
 
     @Test
@@ -189,12 +189,12 @@ public class ControlsTest {
         click(R.id.btndelete3d);
         assertArrayEquals(new float[] {-10, 10, 10, 1}, light(GL10.GL_POSITION), 0);
         assertEquals(0.9f, light(GL10.GL_DIFFUSE)[0], 1e-6);
-        assertEquals(-1.51f, SceneRenderer.instance.camera.position.z, 0);
+        assertEquals(-1.51f, SceneManager.instance.camera.position.z, 0);
 
-        SceneRenderer.instance.addScene(new Scene());
+        SceneManager.instance.addScene(new Scene());
         View oldReset = main.findViewById(R.id.resetButton);
         click(R.id.resetButton);
-        assertEquals(0, SceneRenderer.instance.sceneCount());
+        assertEquals(0, SceneManager.instance.sceneCount());
         assertNotSame(oldReset, main.findViewById(R.id.resetButton));
         assertTrue(main.findViewById(R.id.resetButton).hasOnClickListeners());
     }
@@ -204,17 +204,17 @@ public class ControlsTest {
         boolean overlay = ReflectionHelpers.getField(main.autoFocusView, "showOverlay");
         assertFalse(overlay);
         click(R.id.togglebuttonfog);
-        assertTrue(SceneRenderer.instance.background.getEnabled());
+        assertTrue(SceneManager.instance.fog.getEnabled());
         assertTrue((Boolean) ReflectionHelpers.getField(main.autoFocusView, "showOverlay"));
         assertEquals(R.drawable.fogon, iconOf(main.findViewById(R.id.togglebuttonfog)));
 
         click(R.id.resetButton);
-        assertTrue(SceneRenderer.instance.background.getEnabled());
+        assertTrue(SceneManager.instance.fog.getEnabled());
         assertTrue((Boolean) ReflectionHelpers.getField(main.autoFocusView, "showOverlay"));
         assertEquals(R.drawable.fogon, iconOf(main.findViewById(R.id.togglebuttonfog)));
 
         click(R.id.togglebuttonfog);
-        assertFalse(SceneRenderer.instance.background.getEnabled());
+        assertFalse(SceneManager.instance.fog.getEnabled());
         assertEquals(R.drawable.fogoff, iconOf(main.findViewById(R.id.togglebuttonfog)));
     }
 
@@ -270,7 +270,7 @@ public class ControlsTest {
     @Test
     public void aBusyShutterIgnoresTheControls() {
         main.setShutterEnabled(true);
-        float z = SceneRenderer.instance.camera.position.z;
+        float z = SceneManager.instance.camera.position.z;
         float[] position = light(GL10.GL_POSITION);
         float diffuse = light(GL10.GL_DIFFUSE)[0];
         int dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
@@ -280,7 +280,7 @@ public class ControlsTest {
                 R.id.galleyButton};
         for (int id : controls) click(id);
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
-        assertEquals(z, SceneRenderer.instance.camera.position.z, 0);
+        assertEquals(z, SceneManager.instance.camera.position.z, 0);
         assertArrayEquals(position, light(GL10.GL_POSITION), 0);
         assertEquals(diffuse, light(GL10.GL_DIFFUSE)[0], 0);
         assertEquals(View.INVISIBLE, main.findViewById(R.id.layLight).getVisibility());

@@ -18,7 +18,7 @@ import com.selnerix.droidevo3d.ModelCatalog;
 import com.selnerix.droidevo3d.R;
 import com.selnerix.droidevo3d.geometry.Mesh;
 import com.selnerix.droidevo3d.geometry.Scene;
-import com.selnerix.droidevo3d.geometry.SceneRenderer;
+import com.selnerix.droidevo3d.geometry.SceneManager;
 import com.selnerix.droidevo3d.geometry.TextureLoader;
 import com.selnerix.droidevo3d.stubs.HostRunner;
 import com.selnerix.droidevo3d.stubs.StubGL;
@@ -43,7 +43,7 @@ public class ModelsTest {
 
     @Before
     public void start() {
-        SceneRenderer.instance.clearScenes();
+        SceneManager.instance.clearScenes();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         main = Robolectric.buildActivity(DroidEvoMain.class).setup().get();
         idle(3000);
@@ -86,7 +86,7 @@ public class ModelsTest {
     }
 
     static Scene shownScene() {
-        List<?> scenes = ReflectionHelpers.getField(SceneRenderer.instance, "scenes");
+        List<?> scenes = ReflectionHelpers.getField(SceneManager.instance, "scenes");
         assertEquals(1, scenes.size());
         return (Scene) scenes.get(0);
     }
@@ -124,15 +124,15 @@ public class ModelsTest {
     public void theGeneratedEntriesAreDrawnTwoSidedAndTheOthersAreNot() throws Exception {
         pick(R.string.open2dhorns);
         assertEquals("horns.png", meshes(shownScene()).get(0).material.textureName);
-        assertTrue(SceneRenderer.instance.dirty);
+        assertTrue(SceneManager.instance.twoSided);
 
         pick(R.string.openbolts);
-        assertFalse(SceneRenderer.instance.dirty);
+        assertFalse(SceneManager.instance.twoSided);
 
         pick(R.string.openbeachball);
         assertTrue(meshes(shownScene()).size() > 1);
         assertFalse(meshes(shownScene()).get(0).material.hasTexture());
-        assertTrue(SceneRenderer.instance.dirty);
+        assertTrue(SceneManager.instance.twoSided);
     }
 
     OpenFileDialog openFileDialog() {
@@ -196,7 +196,7 @@ public class ModelsTest {
             main.loadingThread.join(20000);
             idle(3000);
             assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith(path));
-            assertEquals(0, SceneRenderer.instance.sceneCount());
+            assertEquals(0, SceneManager.instance.sceneCount());
         }
     }
 
@@ -246,9 +246,9 @@ public class ModelsTest {
     @Test
     public void theOnScreenRendererUploadsTexturesReadsBackTheProjectionAndDrawsEachMesh() throws Exception {
         pick(R.string.open2dhorns);
-        SceneRenderer.instance.background.setEnabled(true);
+        SceneManager.instance.fog.setEnabled(true);
         StubGL stub = drawOnScreen();
-        SceneRenderer.instance.background.setEnabled(false);
+        SceneManager.instance.fog.setEnabled(false);
 
         assertEquals(128, uploadedSize(stub, "horns.png")[0]);
         assertEquals(128, uploadedSize(stub, "plaster.png")[0]);

@@ -81,7 +81,7 @@ public class GeometryRulesTest {
     }
 
     static Scene compiled(String obj, String mtl) {
-        return SceneRenderer.compile(new ModelLoader(new InputStream[] {text(obj)}, text(mtl)));
+        return SceneManager.compile(new ModelLoader(new InputStream[] {text(obj)}, text(mtl)));
     }
 
     static List<Object[]> drawn(Scene scene) {

@@ -7,54 +7,55 @@ import java.util.ArrayList;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Custom class for 3D scene graph.
+ * The 3D scene graph: the loaded scenes, the light, the camera and the fog.
  */
-public final class SceneRenderer {
+public final class SceneManager {
 
 	/**
 	 * A single shared instance; the public constructor still allows others.
 	 */
-	public static SceneRenderer instance = new SceneRenderer();
+	public static SceneManager instance = new SceneManager();
 
 	private ArrayList scenes = new ArrayList();
-	private ArrayList behaviors = new ArrayList();
+	private ArrayList lights = new ArrayList();
 	public Camera2 camera = new Camera2();
-	public final Fog background = new Fog();
-	public boolean dirty = false;
+	public final Fog fog = new Fog();
+	/** Two-sided lighting and no face culling, for flat textured items. */
+	public boolean twoSided = false;
 
-	public SceneRenderer() {
-		Light viewport = new Light();
-		// behaviors[0] must be a Light: start, stop and setMode cast it directly.
-		behaviors.add(viewport);
+	public SceneManager() {
+		Light light = new Light();
+		// lights[0] must be a Light: brightenLight, dimLight and setLightPosition cast it directly.
+		lights.add(light);
 	}
 
 	/**
 	 * Rebuilds the loader's parts, logging the time taken, and collects them
 	 * into a new scene.
 	 */
-	public static Scene compile(ModelLoader mdl) {
+	public static Scene compile(ModelLoader loader) {
 		long start = System.currentTimeMillis();
 		String time = "********* Start Compile " + start;
 		Log.i("Open", time);
 		// Only this call is timed; collecting the parts into the scene happens after the end log.
-		mdl.rebuild();
+		loader.rebuild();
 		time = "********* End Compile " + (System.currentTimeMillis() - start);
 		Log.i("Open", time);
 		Scene world = new Scene();
-		int moduleCount = mdl.parts.size();
+		int moduleCount = loader.parts.size();
 		for (int x = 0; x < moduleCount; x++)
-			world.addPart((Mesh) mdl.parts.get(x));
+			world.addPart((Mesh) loader.parts.get(x));
 		return world;
 	}
 
-	public final void start() {
-		Light first = (Light) behaviors.get(0);
+	public final void brightenLight() {
+		Light first = (Light) lights.get(0);
 		first.brighten();
 	}
 
-	public final void setMode(int modeAVP) {
-		Light first = (Light) behaviors.get(0);
-		first.setPositionPreset(modeAVP);
+	public final void setLightPosition(int preset) {
+		Light first = (Light) lights.get(0);
+		first.setPositionPreset(preset);
 	}
 
 	/**
@@ -72,10 +73,10 @@ public final class SceneRenderer {
 			gl.glAlphaFunc(GL10.GL_GREATER, 0.01f);
 
 			// Background and anything else
-			background.apply(gl);
-			count = behaviors.size();
+			fog.apply(gl);
+			count = lights.size();
 			for (int x = 0; x < count; x++)
-				((Light) behaviors.get(x)).apply(gl);
+				((Light) lights.get(x)).apply(gl);
 
 			// All objects
 			count = scenes.size();
@@ -98,8 +99,8 @@ public final class SceneRenderer {
 		return scenes.add(world);
 	}
 
-	public final void stop() {
-		Light first = (Light) behaviors.get(0);
+	public final void dimLight() {
+		Light first = (Light) lights.get(0);
 		first.dim();
 	}
 
@@ -111,12 +112,12 @@ public final class SceneRenderer {
 	}
 
 	/**
-	 * Releases the behaviors and resets the camera.
+	 * Resets the lights and the camera.
 	 */
-	public final void release() {
-		int count = behaviors.size();
+	public final void resetView() {
+		int count = lights.size();
 		for (int x = 0; x < count; x++)
-			((Light) behaviors.get(x)).reset();
+			((Light) lights.get(x)).reset();
 		camera.reset();
 	}
 
