@@ -192,7 +192,7 @@ public final class BitmapLoader {
           synchronized (SceneManager.instance) {
             offscreenRenderer.setRenderer(volumeController);
             Log.i("CreateBitmap", "CreateBitmap: Draw 3d to Bitmap");
-            offscreenRenderer.getBitmap(temp, settings.getRotation());
+            offscreenRenderer.getBitmap(temp, settings.getFilter());
           }
         } finally {
           // Runs even when drawing throws, so the offscreen GL is never left behind.

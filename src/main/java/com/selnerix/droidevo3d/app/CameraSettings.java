@@ -26,9 +26,9 @@ public final class CameraSettings {
 	private static boolean frontCamera = false;
 	private static int maxPictureSize = 2048;
 	
-	private boolean active = false;
-	private int rotation = 0;
-	private boolean paused = false;
+	private boolean rotateMode = false;
+	private int filter = 0;
+	private boolean fogEnabled = false;
 	
 	public CameraSettings(Activity main)
 	{
@@ -305,34 +305,34 @@ public final class CameraSettings {
         return list;
     }
 
-	public final void setActive(boolean value)
+	public final void setRotateMode(boolean value)
     {
-        this.active = value;
+        this.rotateMode = value;
     }
 
-	public final void setRotation(int value)
+	public final void setFilter(int value)
     {
-        this.rotation = value;
+        this.filter = value;
     }
 	
-	public final void setPaused(boolean value)
+	public final void setFogEnabled(boolean value)
     {
-        this.paused = value;
+        this.fogEnabled = value;
     }
 	
-	public final boolean isActive()
+	public final boolean isRotateMode()
     {
-        return this.active;
+        return this.rotateMode;
     }
 
-	public final boolean isPaused()
+	public final boolean isFogEnabled()
     {
-        return this.paused;
+        return this.fogEnabled;
     }
 	
-	public final int getRotation()
+	public final int getFilter()
     {
-        return this.rotation;
+        return this.filter;
     }
 
 }

@@ -131,9 +131,9 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
             if (lt != null) {
                 int rt = 0;
                 if (settings != null) {
-                    rt = settings.getRotation();
+                    rt = settings.getFilter();
                 }
-                // Any rotation value other than 1 or 2, including the 0 used when settings is
+                // Any filter value other than 1 or 2, including the 0 used when settings is
                 // null, shows the rgb icon.
                 if (rt == 1) lt.setImageResource(R.drawable.bw); else if (rt == 2) lt.setImageResource(R.drawable.sp); else lt.setImageResource(R.drawable.rgb);
                 lt.refreshDrawableState();
@@ -327,9 +327,9 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
         // even when settings is null.
         autoFocusView.setWaiting(shutterEnabled);
         if (settings != null) {
-            renderView.invertDrag = settings.isActive();
+            renderView.rotateMode = settings.isRotateMode();
             autoFocusView.setGridVisible(CameraSettings.isShowGrid());
-            boolean fogActive = DroidEvoMain.settings.isPaused();
+            boolean fogActive = DroidEvoMain.settings.isFogEnabled();
             autoFocusView.setOverlayVisible(fogActive);
             if (SceneManager.instance != null)
                 SceneManager.instance.fog.setEnabled(fogActive);
@@ -385,7 +385,7 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
         cameraHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         renderView.requestFocus();
         renderView.setFocusableInTouchMode(true);
-        if (renderView.invertDrag) {
+        if (renderView.rotateMode) {
             rotateButton.setImageResource(R.drawable.rotate2);
         } else {
             rotateButton.setImageResource(R.drawable.move2);
@@ -740,15 +740,15 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
     public final void cycleFilter() {
         try {
             if (settings != null) {
-                // Cycles the filter rotation 0 -> 1 -> 2 -> 0; any unexpected value moves to 1.
-                int i = settings.getRotation();
+                // Cycles the filter 0 -> 1 -> 2 -> 0; any unexpected value moves to 1.
+                int i = settings.getFilter();
                 int y = 1;
                 if (i == 1) {
                     y = 2;
                 } else if (i == 2) {
                     y = 0;
                 }
-                settings.setRotation(y);
+                settings.setFilter(y);
                 ImageButton lt = (ImageButton) findViewById(R.id.postfilter);
                 updateFilterIcon(lt);
             }

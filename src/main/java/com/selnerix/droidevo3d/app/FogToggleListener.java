@@ -7,8 +7,7 @@ import com.selnerix.droidevo3d.R;
 import com.selnerix.droidevo3d.geometry.SceneManager;
 
 /**
- * Toggles fog, using the settings' paused flag as its state, and keeps the renderer, the focus
- * view and the button icon in sync.
+ * Toggles fog in the settings and keeps the scene, the focus view and the button icon in sync.
  */
 final class FogToggleListener implements View.OnClickListener
 {
@@ -27,10 +26,8 @@ final class FogToggleListener implements View.OnClickListener
         {
             if (DroidEvoMain.settings != null)
             {
-                // The paused flag is reused as the fog state, so fog on means isPaused() returns
-                // true.
-                boolean newstate = !DroidEvoMain.settings.isPaused();
-                DroidEvoMain.settings.setPaused(newstate);
+                boolean newstate = !DroidEvoMain.settings.isFogEnabled();
+                DroidEvoMain.settings.setFogEnabled(newstate);
                 if (SceneManager.instance != null)
                 {
                     SceneManager.instance.fog.setEnabled(newstate);

@@ -23,7 +23,7 @@ public class GLTouchSurfaceView extends GLSurfaceView {
 	private long downTime;
 	private static long tapTimeout = 100;
 	public boolean paused=false;
-	public boolean invertDrag = false;
+	public boolean rotateMode = false;
 	/**
 	 * 
 	 * @param c - Activity context 
@@ -191,7 +191,7 @@ public class GLTouchSurfaceView extends GLSurfaceView {
         				float yVector =MouseMoveArgs.getY() - lastPoint.y;
         				lastPoint.set(MouseMoveArgs.getX(), MouseMoveArgs.getY() );
 
-	     			       renderer.surfaceSize.rotate(renderer, invertDrag, downPoint.x, downPoint.y, xVector, yVector);
+	     			       renderer.surfaceSize.rotate(renderer, rotateMode, downPoint.x, downPoint.y, xVector, yVector);
         			}
         			else if (touchMode == 2)
         			{

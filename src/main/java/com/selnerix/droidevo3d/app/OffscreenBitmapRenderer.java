@@ -320,10 +320,10 @@ public final class OffscreenBitmapRenderer
 	
 	/**
 	 * Renders into the PBuffer, then composites the result over the existing contents of bmp row
-	 * by row, writing back into bmp. bmp must be at least width by height. grayScale is 1 for
+	 * by row, writing back into bmp. bmp must be at least width by height. filter is 1 for
 	 * luminance, 2 for sepia, anything else for colour.
 	 */
-	public final void getBitmap(Bitmap bmp, int grayScale) 
+	public final void getBitmap(Bitmap bmp, int filter) 
 	{
 		try
 		{
@@ -443,14 +443,14 @@ public final class OffscreenBitmapRenderer
 	                            nB = (int) (nB * 0.29411763f + 90f);
 	                    }
 
-	            		if (grayScale==1)// Luminance
+	            		if (filter==1)// Luminance
 	            		{
 	            			// Rec. 601 luma weights.
 	            			nB = (int)(nB * 0.114f + (nG * 0.587f + nR * 0.299f));
 	            			nG = nB;
 	            			nR = nB;
 	            		}
-	            		else if (grayScale==2)// Sepia
+	            		else if (filter==2)// Sepia
 	            		{
 	            			nB = (int)(nB * 0.114f + (nG * 0.587f + nR * 0.299f));
 	            			// Sepia shifts red +40 and green +20 above the gray level; the clamps
@@ -489,7 +489,7 @@ public final class OffscreenBitmapRenderer
 	                    }
 
             			// Colour mode with no tint leaves ptr[j] as the original bitmap pixel.
-            			if (grayScale==1)// Luminance
+            			if (filter==1)// Luminance
         		        {
 	        		        int gray = (int)(0.114f*Color.blue(bmppixel)+(0.299f*Color.red(bmppixel)+0.587f*Color.green(bmppixel)));
 	        		        if (gray < 0) gray=0; if (gray > 255) gray=255; 
@@ -503,7 +503,7 @@ public final class OffscreenBitmapRenderer
         		        }
         		        else
         		        {
-        		        	if (grayScale==2)// Sepia
+        		        	if (filter==2)// Sepia
         		        	{
 	        		        	int gray = (int)(0.114f*Color.blue(bmppixel)+(0.299f*Color.red(bmppixel)+0.587f*Color.green(bmppixel)));
 	        		        	nR = gray + 40;

@@ -19,10 +19,10 @@ final class RotateModeToggleListener implements View.OnClickListener
         if (!activity.shutterEnabled) {
             // renderView is used here before the null check further down, so it must not be null
             // at this point.
-            activity.renderView.invertDrag = !activity.renderView.invertDrag;
+            activity.renderView.rotateMode = !activity.renderView.rotateMode;
             if (DroidEvoMain.settings != null)
-            	DroidEvoMain.settings.setActive(activity.renderView.invertDrag);
-            if (activity.renderView.invertDrag) {
+            	DroidEvoMain.settings.setRotateMode(activity.renderView.rotateMode);
+            if (activity.renderView.rotateMode) {
             	activity.rotateButton.setImageResource(R.drawable.rotate2);
             }
             else {

@@ -71,7 +71,7 @@ public class CaptureTest {
         openCamera(main);
         int meshes = ModelsTest.meshes(ModelsTest.shownScene()).size();
         main.findViewById(R.id.postfilter).performClick();
-        assertEquals(1, DroidEvoMain.settings.getRotation());
+        assertEquals(1, DroidEvoMain.settings.getFilter());
 
         File saved = capture(main);
         assertNotNull(saved);

@@ -117,7 +117,7 @@ public class ControlsTest {
     public void dragTurnsOrMovesTheModelAndTheButtonSwitchesMode() throws Exception {
         surfaceChanged();
         float cx = main.renderView.getWidth() / 2f, cy = main.renderView.getHeight() / 2f;
-        assertFalse(main.renderView.invertDrag);
+        assertFalse(main.renderView.rotateMode);
         assertEquals(R.drawable.move2, iconOf(main.rotateButton));
 
         float x = SceneManager.instance.camera.position.x;
@@ -127,8 +127,8 @@ public class ControlsTest {
         assertTrue(SceneManager.instance.camera.position.x > x);
 
         click(R.id.toggleButtonRotate);
-        assertTrue(main.renderView.invertDrag);
-        assertTrue(DroidEvoMain.settings.isActive());
+        assertTrue(main.renderView.rotateMode);
+        assertTrue(DroidEvoMain.settings.isRotateMode());
         assertEquals(R.drawable.rotate2, iconOf(main.rotateButton));
         float[] before = SceneManager.instance.camera.matrix.clone();
         touch(MotionEvent.ACTION_DOWN, cx, cy);
@@ -224,7 +224,7 @@ public class ControlsTest {
         for (int i = 0; i < 3; i++) {
             click(R.id.postfilter);
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals((i + 1) % 3, DroidEvoMain.settings.getRotation());
+            assertEquals((i + 1) % 3, DroidEvoMain.settings.getFilter());
             assertEquals(icons[i], iconOf(main.findViewById(R.id.postfilter)));
             assertEquals(main.getString(R.string.postfilterset), ShadowToast.getTextOfLatestToast());
         }
@@ -233,7 +233,7 @@ public class ControlsTest {
         main.loadingThread = null;
         main.pendingTask = new BitmapLoadThread(main, null, new byte[0], null);
         click(R.id.postfilter);
-        assertEquals(0, DroidEvoMain.settings.getRotation());
+        assertEquals(0, DroidEvoMain.settings.getFilter());
     }
 
     @Test
@@ -284,8 +284,8 @@ public class ControlsTest {
         assertArrayEquals(position, light(GL10.GL_POSITION), 0);
         assertEquals(diffuse, light(GL10.GL_DIFFUSE)[0], 0);
         assertEquals(View.INVISIBLE, main.findViewById(R.id.layLight).getVisibility());
-        assertFalse(main.renderView.invertDrag);
-        assertEquals(0, DroidEvoMain.settings.getRotation());
+        assertFalse(main.renderView.rotateMode);
+        assertEquals(0, DroidEvoMain.settings.getFilter());
         assertEquals(dialogs, org.robolectric.shadows.ShadowDialog.getShownDialogs().size());
         assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
