@@ -23,7 +23,7 @@ final class AutoFocusCallbackListener implements Camera.AutoFocusCallback
     {
         // Non-short-circuit &: all three conditions are always evaluated, and only log output
         // depends on them.
-        if (!success & !activity.shutterEnabled & !activity.takingPicture)
+        if (!success & !activity.shutterBusy & !activity.takingPicture)
         {
             Log.i("Camera", "Auto Focus");
         }

@@ -36,7 +36,7 @@ final class BitmapLoadThread extends Thread {
     }
     // Runs even after an exception so the activity is never left with a stale pending task.
     mainActivity.pendingTask = null;
-    mainActivity.setShutterEnabled(false);
+    mainActivity.setShutterBusy(false);
     DroidEvoMain.clearTakingPicture(mainActivity);
   }
 }

@@ -14,7 +14,7 @@ final class ConfigDialogOpenListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view){
-        if (!activity.shutterEnabled) {
+        if (!activity.shutterBusy) {
             // Dialog id 2 must match the id the activity uses to create the config dialog.
             activity.showDialog(2);
         }

@@ -59,7 +59,7 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
     GLTouchSurfaceView renderView;
     private SurfaceView cameraSurface;
     private SurfaceHolder cameraHolder;
-    public boolean shutterEnabled;
+    public boolean shutterBusy;
     boolean takingPicture;
     boolean previewRunning;
     ImageButton rotateButton;
@@ -83,7 +83,7 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
         layoutState = 1;
         paused = false;
         lastBackPress = 0;
-        shutterEnabled = true;
+        shutterBusy = true;
     }
 
     private Runnable autoFocusRunnable = new AutoFocusRunnable(this);
@@ -280,7 +280,7 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
                     resumeCount++;
                     renderView.onResume();
                     renderView.requestRender();
-                    setShutterEnabled(false);
+                    setShutterBusy(false);
                     if (SceneManager.instance != null)
                         if (SceneManager.instance.sceneCount() <= 0) {
                             uiHandler.postDelayed(new ShakeButtonRunnable(this), 500);
@@ -288,13 +288,13 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
                 } catch (Exception e2) {
                 	// On failure the shutter flag and the focus view's waiting state are cleared
                 	// so the UI does not stay blocked.
-                	shutterEnabled = false;
+                	shutterBusy = false;
                     if (autoFocusView != null) autoFocusView.setWaiting(false);
                     CrashReporter.describe(e2);
                 }
             } else uiHandler.postDelayed(new ResumeRunnable(this), delay);
         } catch (Exception e) {
-        	shutterEnabled = false;
+        	shutterBusy = false;
             if (autoFocusView != null) autoFocusView.setWaiting(false);
             CrashReporter.describe(e);
         }
@@ -325,7 +325,7 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
         ImageButton toggleButtonFog = (ImageButton) findViewById(R.id.togglebuttonfog);
         // Done before settings are applied so the focus view matches the current shutter state
         // even when settings is null.
-        autoFocusView.setWaiting(shutterEnabled);
+        autoFocusView.setWaiting(shutterBusy);
         if (settings != null) {
             renderView.rotateMode = settings.isRotateMode();
             autoFocusView.setGridVisible(CameraSettings.isShowGrid());
@@ -498,7 +498,7 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
     }
 
     /**
-     * Needs writable external storage, an open camera, and shutterEnabled false; the flag is set
+     * Needs writable external storage, an open camera, and shutterBusy false; the flag is set
      * before takePicture so a second press is ignored until the picture callback clears it.
      */
     final void takePhoto() {
@@ -509,15 +509,15 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
         }
         // Non-short-circuit & evaluates both sides, which is harmless here since neither has side
         // effects.
-        if (((camera != null) & !shutterEnabled)) {
+        if (((camera != null) & !shutterBusy)) {
             showCompatibilityWarning();
             try {
-                setShutterEnabled(true);
+                setShutterBusy(true);
                 takingPicture = true;
                 camera.takePicture(null, null, pictureCallback);
             } catch (Exception e) {
-                // If takePicture throws, the shutter is re-enabled so the user can retry.
-                setShutterEnabled(false);
+                // If takePicture throws, the shutter is freed so the user can retry.
+                setShutterBusy(false);
                 Toast.makeText(getBaseContext(), "Camera error try later", 3000).show();
             }
         }
@@ -572,7 +572,7 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
             try {
                 // Acts only while the gallery button exists, is visible and clickable, and no
                 // picture is being taken.
-                if ((main.galleryButton != null) & !main.shutterEnabled) {
+                if ((main.galleryButton != null) & !main.shutterBusy) {
                     boolean clickable = main.galleryButton.isClickable();
                     if ((main.galleryButton.getVisibility() == View.VISIBLE) & clickable) {
                         if (!MiscUtils.isExternalStorageWritable()) {
@@ -641,10 +641,10 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
 
     /**
      * Keeps the flag and the focus view's waiting indicator in step; use this instead of assigning
-     * shutterEnabled directly.
+     * shutterBusy directly.
      */
-    public final void setShutterEnabled(boolean value) {
-        shutterEnabled = value;
+    public final void setShutterBusy(boolean value) {
+        shutterBusy = value;
         if (autoFocusView != null) autoFocusView.setWaiting(value);
     }
 
@@ -688,14 +688,14 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
                     // Volume up brightens the light on key release and volume down dims it on key press;
                     // both are ignored while a picture is being taken, and the keys are consumed
                     // either way.
-                    if ((action == KeyEvent.ACTION_UP) & (!shutterEnabled & (volumeController != null))) {
+                    if ((action == KeyEvent.ACTION_UP) & (!shutterBusy & (volumeController != null))) {
                         SceneRenderer.brightenLight();
                         if (renderView != null) renderView.requestRender();
                         if (autoFocusView != null) autoFocusView.showPlusMinus();
                     }
                     break;
                 case KeyEvent.KEYCODE_VOLUME_DOWN:
-                    if ((action == KeyEvent.ACTION_DOWN) & (!shutterEnabled & (volumeController != null))) {
+                    if ((action == KeyEvent.ACTION_DOWN) & (!shutterBusy & (volumeController != null))) {
                         SceneRenderer.dimLight();
                         if (renderView != null) renderView.requestRender();
                         if (autoFocusView != null) autoFocusView.showPlusMinus();
@@ -731,7 +731,7 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
                 }
             }
         } catch (Exception e) {
-        	shutterEnabled = false;
+        	shutterBusy = false;
             if (autoFocusView != null) autoFocusView.setWaiting(false);
             CrashReporter.describe(e);
         }
@@ -853,10 +853,10 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
         if (pendingTask == null && loadingThread == null) {
             // A second back press within 2000 ms clears the shutter flag when no load is running,
             // so the close dialog can open even during a stuck capture.
-            if ((System.currentTimeMillis() - lastBackPress) < 2000) setShutterEnabled(false);
+            if ((System.currentTimeMillis() - lastBackPress) < 2000) setShutterBusy(false);
         }
         lastBackPress = System.currentTimeMillis();
-        if (!shutterEnabled) {
+        if (!shutterBusy) {
             showDialog(4);
         }
     }
@@ -1032,7 +1032,7 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
     protected void onPause() {
         layoutState = -1;
         releaseCamera(false);
-        setShutterEnabled(true);
+        setShutterBusy(true);
         pauseRenderer();
         if (renderView != null) renderView.onPause();
         super.onPause();

@@ -14,7 +14,7 @@ final class FocusClickListener implements View.OnClickListener {
 		// Any camera failure during focusing is logged and swallowed, so a tap never crashes the
 		// activity.
 		try{
-			if(!this.activity.shutterEnabled){
+			if(!this.activity.shutterBusy){
 				if(DroidEvoMain.camera!=null){
 					if(this.activity.previewRunning){
 						// Resets the focus indicator before the request, so the next callback

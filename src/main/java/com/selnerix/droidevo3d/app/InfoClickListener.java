@@ -3,7 +3,7 @@ package com.selnerix.droidevo3d.app;
 import android.view.View;
 
 /**
- * Clicks are ignored while shutterEnabled is set.
+ * Clicks are ignored while shutterBusy is set.
  */
 final class InfoClickListener implements View.OnClickListener
 {
@@ -17,7 +17,7 @@ final class InfoClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view){
-        if (!activity.shutterEnabled) {
+        if (!activity.shutterBusy) {
         	DroidEvoMain.showAboutDialog(activity);
         }
     }

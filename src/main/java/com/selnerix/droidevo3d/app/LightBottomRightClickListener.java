@@ -5,8 +5,8 @@ import android.view.View;
 import com.selnerix.droidevo3d.geometry.SceneManager;
 
 /**
- * Moves the light to its bottom-right position and redraws. Ignored while shutterEnabled is set. Assumes
- * SceneManager.instance is not null.
+ * Moves the light to its bottom-right position and redraws. Ignored while shutterBusy is set.
+ * Assumes SceneManager.instance is not null.
  */
 final class LightBottomRightClickListener implements View.OnClickListener
 {
@@ -21,7 +21,7 @@ final class LightBottomRightClickListener implements View.OnClickListener
     @Override
     public final void onClick(View arg0)
     {
-        if (!activity.shutterEnabled) {
+        if (!activity.shutterBusy) {
             SceneManager.instance.setLightPosition(3);
         	if (activity.renderView != null) {
         		activity.renderView.requestRender();

@@ -10,8 +10,8 @@ final class LightDownClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(final View v) {
-	if(!this.activity.shutterEnabled){
-	    // Dims the light; ignored while the shutter is enabled.
+	if(!this.activity.shutterBusy){
+	    // Dims the light; ignored while the shutter is busy.
 	    SceneRenderer.dimLight();
 	    if(this.activity.renderView!=null)	this.activity.renderView.requestRender();
 	}

@@ -18,7 +18,7 @@ final class LightLayoutToggleListener implements View.OnClickListener
     @Override
     public final void onClick(View arg0)
     {
-        if (!activity.shutterEnabled) {
+        if (!activity.shutterBusy) {
             RelativeLayout lightlayout = (RelativeLayout) activity.findViewById(R.id.layLight);
             // Only INVISIBLE counts as hidden. A layout that is GONE is switched to INVISIBLE, so
             // it still does not appear.

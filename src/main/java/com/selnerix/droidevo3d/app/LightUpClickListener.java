@@ -10,8 +10,8 @@ final class LightUpClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(final View v) {
-	if(!this.activity.shutterEnabled){
-	    // Brightens the light; ignored while the shutter is enabled.
+	if(!this.activity.shutterBusy){
+	    // Brightens the light; ignored while the shutter is busy.
 	    SceneRenderer.brightenLight();
 	    if(this.activity.renderView!=null)	this.activity.renderView.requestRender();
 	}

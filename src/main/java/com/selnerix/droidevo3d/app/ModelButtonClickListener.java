@@ -16,7 +16,7 @@ final class ModelButtonClickListener implements View.OnClickListener {
 	}
 	@Override
     public final void onClick(final View v) {
-		if(!this.activity.shutterEnabled){
+		if(!this.activity.shutterBusy){
 			if(this.activity.showCompatibilityWarning()){
 				// Starts only when no loading thread and no pending task exist; the
 				// non-short-circuit & still evaluates both sides.

@@ -15,7 +15,7 @@ final class PostFilterClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		if(!this.activity.shutterEnabled){
+		if(!this.activity.shutterBusy){
 			// Cycling is refused while a load or a save is running, so a filter never changes
 			// mid-task.
 			if(this.activity.loadingThread==null & this.activity.pendingTask==null){

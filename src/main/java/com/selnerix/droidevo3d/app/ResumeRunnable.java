@@ -25,7 +25,7 @@ final class ResumeRunnable implements Runnable {
 		this.activity.renderView.onResume();
 		this.activity.renderView.requestRender();
 		// Shutter controls open up again only after rendering has resumed.
-		this.activity.setShutterEnabled(false);
+		this.activity.setShutterBusy(false);
 		//anima loadButton se siamo vuoti...
 		if(SceneManager.instance!=null)
 		{
@@ -42,7 +42,7 @@ final class ResumeRunnable implements Runnable {
 	}catch (final Exception e) {
 	    // On failure the shutter is forced off and the focus indicator hidden, so controls remain
 	    // usable.
-	    this.activity.shutterEnabled = false;
+	    this.activity.shutterBusy = false;
 	    if(this.activity.autoFocusView!=null) this.activity.autoFocusView.setWaiting(false);
 	    CrashReporter.describe(e);
 	}

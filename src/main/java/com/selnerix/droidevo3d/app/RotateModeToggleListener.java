@@ -16,7 +16,7 @@ final class RotateModeToggleListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view){
-        if (!activity.shutterEnabled) {
+        if (!activity.shutterBusy) {
             // renderView is used here before the null check further down, so it must not be null
             // at this point.
             activity.renderView.rotateMode = !activity.renderView.rotateMode;

@@ -11,7 +11,7 @@ final class ShareClickListener implements ImageButton.OnClickListener {
 	}
 	@Override
 	public final void onClick(View v) {
-		if(!this.activity.shutterEnabled){
+		if(!this.activity.shutterBusy){
 			// Acts only while the button reports itself clickable, so a button disabled this way
 			// ignores stray clicks.
 			if(((ImageButton)v).isClickable()){

@@ -3,7 +3,7 @@ package com.selnerix.droidevo3d.app;
 import android.view.View;
 
 /**
- * Takes a photo on every click, without checking shutterEnabled.
+ * Takes a photo on every click, without checking shutterBusy.
  */
 final class TakePhotoClickListener implements View.OnClickListener
 {

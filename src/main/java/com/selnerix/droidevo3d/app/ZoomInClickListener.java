@@ -10,7 +10,7 @@ final class ZoomInClickListener implements View.OnClickListener {
 	}
 	@Override
     public final void onClick(final View v) {
-		if(!this.activity.shutterEnabled){
+		if(!this.activity.shutterBusy){
 			// Zooms in only when the shutter is off and the render view exists.
 			if(this.activity.renderView!=null) this.activity.renderView.zoomIn();
 		}

@@ -10,8 +10,8 @@ final class ZoomOutClickListener implements View.OnClickListener {
 	}
 	@Override
     public final void onClick(final View v) {
-		if(!this.activity.shutterEnabled){
-			// Ignored while the shutter is enabled or before the render view exists.
+		if(!this.activity.shutterBusy){
+			// Ignored while the shutter is busy or before the render view exists.
 			if(this.activity.renderView!=null) this.activity.renderView.zoomOut();
 		}
 	}

@@ -90,7 +90,7 @@ public class CaptureTest {
         assertEquals(grey, Color.blue(pixel), 3);
         assertEquals(View.VISIBLE, main.shareButton.getVisibility());
         assertEquals(View.VISIBLE, main.galleryButton.getVisibility());
-        assertFalse(main.shutterEnabled);
+        assertFalse(main.shutterBusy);
         assertFalse(main.takingPicture);
     }
 
@@ -102,18 +102,18 @@ public class CaptureTest {
         assertEquals(main.getString(R.string.mountsd), ShadowToast.getTextOfLatestToast());
         assertNull(main.pendingTask);
         assertFalse(main.takingPicture);
-        assertFalse(main.shutterEnabled);
+        assertFalse(main.shutterBusy);
     }
 
     @Test
     public void aPictureThatDoesNotDecodeGivesTheSaveErrorAndFreesTheShutter() throws Exception {
         DroidEvoMain main = startWithCamera();
-        main.setShutterEnabled(true);
+        main.setShutterBusy(true);
         main.pictureCallback.onPictureTaken(new byte[] {1, 2, 3}, DroidEvoMain.camera);
         main.pendingTask.join(20000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(main.getString(R.string.errorsave), ShadowToast.getTextOfLatestToast());
-        assertFalse(main.shutterEnabled);
+        assertFalse(main.shutterBusy);
         assertEquals(0, new File(DroidEvoMain.getImageDirectory()).listFiles().length);
         assertEquals(View.INVISIBLE, main.shareButton.getVisibility());
     }

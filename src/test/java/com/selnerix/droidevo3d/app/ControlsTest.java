@@ -269,7 +269,7 @@ public class ControlsTest {
 
     @Test
     public void aBusyShutterIgnoresTheControls() {
-        main.setShutterEnabled(true);
+        main.setShutterBusy(true);
         float z = SceneManager.instance.camera.position.z;
         float[] position = light(GL10.GL_POSITION);
         float diffuse = light(GL10.GL_DIFFUSE)[0];

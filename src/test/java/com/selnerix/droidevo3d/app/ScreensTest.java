@@ -166,11 +166,11 @@ public class ScreensTest {
 
     @Test
     public void backAsksToCloseNoKeepsTheAppAndYesReleasesTheCameraAndExits() {
-        main.setShutterEnabled(true);
+        main.setShutterBusy(true);
         main.onBackPressed();
         assertFalse(ShadowDialog.getLatestDialog() instanceof CloseDialog);
         main.onBackPressed();
-        assertFalse(main.shutterEnabled);
+        assertFalse(main.shutterBusy);
         Dialog close = ShadowDialog.getLatestDialog();
         assertTrue(close instanceof CloseDialog);
         assertEquals(main.getString(R.string.closemessage), ((TextView) close.findViewById(R.id.closetextyesno)).getText().toString());
