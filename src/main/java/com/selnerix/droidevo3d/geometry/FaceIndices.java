@@ -1,26 +1,26 @@
 package com.selnerix.droidevo3d.geometry;
 
 /**
- * Three parallel arrays of face indices.
+ * The vertex, texture coordinate and normal indices of one face's corners, in parallel arrays.
  */
 final class FaceIndices {
 
-	int count;
-	int[] firstIndices;
-	int[] secondIndices;
-	int[] thirdIndices;
+	int materialIndex;
+	int[] vertexIndices;
+	int[] texCoordIndices;
+	int[] normalIndices;
 
-	FaceIndices(int[] vA, int[] vB, int[] vC) {
-		// Each array is sized from vA, so vA must be non-null and vB and vC no longer than it, or
-		// the copy throws.
-		firstIndices = new int[vA.length];
-		secondIndices = new int[vA.length];
-		thirdIndices = new int[vA.length];
-		if (vA != null)
-			System.arraycopy(vA, 0, firstIndices, 0, vA.length);
-		if (vB != null)
-			System.arraycopy(vB, 0, secondIndices, 0, vB.length);
-		if (vC != null)
-			System.arraycopy(vC, 0, thirdIndices, 0, vC.length);
+	FaceIndices(int[] vertices, int[] texCoords, int[] normals) {
+		// Each array is sized from vertices, so it must be non-null and the other two no longer
+		// than it, or the copy throws.
+		vertexIndices = new int[vertices.length];
+		texCoordIndices = new int[vertices.length];
+		normalIndices = new int[vertices.length];
+		if (vertices != null)
+			System.arraycopy(vertices, 0, vertexIndices, 0, vertices.length);
+		if (texCoords != null)
+			System.arraycopy(texCoords, 0, texCoordIndices, 0, texCoords.length);
+		if (normals != null)
+			System.arraycopy(normals, 0, normalIndices, 0, normals.length);
 	}
 }

@@ -10,22 +10,22 @@ import java.util.ArrayList;
  */
 public final class MeshBuilder {
 	// the mesh being loaded
-	private Mesh2 mesh = null;
+	private ObjMesh mesh = null;
 	private ObjParser parser = null;
 		
 	/**
 	 * Copies every parsed vertex, splits each group's polygons into fan triangles, then builds the
 	 * final indexed vertex and face arrays and vertex-to-face links.
 	 */
-	private Mesh2 buildMesh(ObjParser objData) {
+	private ObjMesh buildMesh(ObjParser objData) {
 		
 		ArrayList vertices = objData.vertices;
 		ArrayList textures = objData.texCoords;
 		ArrayList normals = objData.normals;
 
    	 	// create the mesh
-		this.mesh = new Mesh2();
-		Mesh2 mesh = this.mesh;
+		this.mesh = new ObjMesh();
+		ObjMesh mesh = this.mesh;
 		    	 	
 		this.mesh.name = objData.meshName;
 		this.mesh.materialName = objData.mtlFileName;
@@ -74,30 +74,30 @@ public final class MeshBuilder {
 							.get(i);
 					// Triangle (0,1,2); the quad case below makes (0,1,2) and (0,2,3), and larger
 					// polygons fan out from corner 0 as (0,m+1,m+2).
-					if (faceData.firstIndices.length == 3) {
+					if (faceData.vertexIndices.length == 3) {
 						// if the face has three vertices, create one face
 						createFace(mesh, k, tcount,
 								faceData, textures, normals, 1, 2,
-								faceData.count);
+								faceData.materialIndex);
 						tcount++;
-					} else if (faceData.firstIndices.length == 4) {
+					} else if (faceData.vertexIndices.length == 4) {
 						// if the face has four vertices, create two faces
 						createFace(mesh, k, tcount,
 								faceData, textures, normals, 1, 2,
-								faceData.count);
+								faceData.materialIndex);
 						tcount++;
 						createFace(mesh, k, tcount,
 								faceData, textures, normals, 2, 3,
-								faceData.count);
+								faceData.materialIndex);
 						tcount++;
 					} else {
 						// if the face has more than four vertices,
 						// triangulate the face
-						for (int m = 0; m < faceData.firstIndices.length - 2; m++) {
+						for (int m = 0; m < faceData.vertexIndices.length - 2; m++) {
 							
 							createFace(mesh, k, tcount,
 									faceData, textures, normals, m + 1, m + 2,
-									faceData.count);
+									faceData.materialIndex);
 							tcount++;
 						}// for m
 					}// if
@@ -150,20 +150,20 @@ public final class MeshBuilder {
 	 * Builds one triangle from corners 0, k1 and k2 of a polygon and records it both in facePool
 	 * and in its group slot tcount.
 	 */
-	private static Triangle createFace(Mesh2 mesh,int groupIndex, 
+	private static Triangle createFace(ObjMesh mesh,int groupIndex, 
 			int tcount, FaceIndices faceData, ArrayList textures,
 			ArrayList normals, int k1, int k2, int materialIndex) {
 		Triangle face = null;
 
 		// Only k1 is range-checked here; k2 is used unchecked.
-		if (faceData.firstIndices.length <= 0) return face;
-		if (k1 >= faceData.firstIndices.length ) return face;
+		if (faceData.vertexIndices.length <= 0) return face;
+		if (k1 >= faceData.vertexIndices.length ) return face;
 		if (k1 < 0 ) return face;
 		    	
 		face = new Triangle(
-				mesh.vertexAt(faceData.firstIndices[0]), 
-				mesh.vertexAt(faceData.firstIndices[k1]),
-				mesh.vertexAt(faceData.firstIndices[k2]));
+				mesh.vertexAt(faceData.vertexIndices[0]), 
+				mesh.vertexAt(faceData.vertexIndices[k1]),
+				mesh.vertexAt(faceData.vertexIndices[k2]));
 		
 		
 			int t1size = textures.size();
@@ -171,15 +171,15 @@ public final class MeshBuilder {
 				
 				// With texture data present but no usable per-corner texture indices, fixed
 				// fallback colours (0,0,0), (1,1,0) and (0,1,0) are used.
-				if (faceData.secondIndices.length <= 0 ||
-						k1 >= faceData.secondIndices.length || k2 >= faceData.secondIndices.length
+				if (faceData.texCoordIndices.length <= 0 ||
+						k1 >= faceData.texCoordIndices.length || k2 >= faceData.texCoordIndices.length
 						|| k1 < 0 || k2 < 0) {
 					face.color0 = new Vector3(0, 0, 0);
 					face.color1 = new Vector3(1, 1, 0);
 					face.color2 = new Vector3(0, 1, 0);
 				} else {
 					try {
-						int tindex = faceData.secondIndices[0];
+						int tindex = faceData.texCoordIndices[0];
 						//texture 1
 						if (tindex < 0 || tindex >= t1size)
 							face.color0 = new Vector3(0, 0, 0);
@@ -193,7 +193,7 @@ public final class MeshBuilder {
 									tref[2]);
 						}		
 						
-						tindex = faceData.secondIndices[k1];
+						tindex = faceData.texCoordIndices[k1];
 						if (tindex < 0 || tindex >= t1size)
 							face.color1 = new Vector3(1, 1, 0);
 						else {
@@ -203,7 +203,7 @@ public final class MeshBuilder {
 									tref[2]);
 						}
 						
-						tindex = faceData.secondIndices[k2];
+						tindex = faceData.texCoordIndices[k2];
 						if (tindex < 0 || tindex >= t1size)
 							face.color2 = new Vector3(0, 1, 0);
 						else {
@@ -228,11 +228,11 @@ public final class MeshBuilder {
 			} else {
 				face.computeFaceNormal();
 				try {
-					float[] nref = (float[]) normals.get(faceData.thirdIndices[0]);
+					float[] nref = (float[]) normals.get(faceData.normalIndices[0]);
 					face.normal0 = new Vector3(nref[0], nref[1], nref[2]).normalize();
-					nref = (float[]) normals.get(faceData.thirdIndices[k1]);
+					nref = (float[]) normals.get(faceData.normalIndices[k1]);
 					face.normal1 = new Vector3(nref[0], nref[1], nref[2]).normalize();
-					nref = (float[]) normals.get(faceData.thirdIndices[k2]);
+					nref = (float[]) normals.get(faceData.normalIndices[k2]);
 					face.normal2 = new Vector3(nref[0], nref[1], nref[2]).normalize();
 				} catch (IndexOutOfBoundsException ex) {
 					// A normal index out of range gives all three corners the flat face normal.
@@ -254,7 +254,7 @@ public final class MeshBuilder {
 
 	}
 
-	public final Mesh2 load(InputStream[] streams, InputStream mtl) {
+	public final ObjMesh load(InputStream[] streams, InputStream mtl) {
 				
 		// The parser reads all streams in its constructor, so building the mesh can start right
 		// away.

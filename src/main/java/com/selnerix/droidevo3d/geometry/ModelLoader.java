@@ -8,7 +8,7 @@ import java.util.ArrayList;
  */
 public final class ModelLoader {
 
-	public Mesh2 mesh;
+	public ObjMesh mesh;
 
 	public static Material fallbackMaterial = new Material();
 	public java.util.ArrayList parts = null;
@@ -19,7 +19,7 @@ public final class ModelLoader {
 		buildParts(mesh);
 	}
 
-	private void buildParts(Mesh2 source) {
+	private void buildParts(ObjMesh source) {
 		float scale = 1;
 		if (parts == null) {
 			Material[] materials = source.materialList;

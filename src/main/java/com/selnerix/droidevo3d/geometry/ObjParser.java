@@ -148,15 +148,14 @@ public final class ObjParser {
 							this.normalCount++;
 						} else if (line.startsWith("f ")) {
 							FaceIndices fi = parseFace(line);
-							// The count field holds the current material id, which is -1 while no
-							// library is loaded.
-							fi.count = currMaterialId;
+							// The current material id, which is -1 while no library is loaded.
+							fi.materialIndex = currMaterialId;
 							this.faces.add(fi);
 							currGroup.faces.add(fi);
 							// A polygon of n corners adds n-2 fan triangles; fewer than three corners
 							// add none.
-							currGroup.triangleCount += ((fi.firstIndices != null)&&
-									(fi.firstIndices.length>=3)) ?fi.firstIndices.length-2:0;	
+							currGroup.triangleCount += ((fi.vertexIndices != null)&&
+									(fi.vertexIndices.length>=3)) ?fi.vertexIndices.length-2:0;	
 						
 						} else if (line.startsWith("g ")) {
 							currGroupName = line.length() > 1 ?
@@ -227,7 +226,7 @@ public final class ObjParser {
 		minX = (maxX = minY = maxY = minZ = maxZ = 0.0f);
 		for (int i = 0; i < this.groups.size(); i++) {
 			for (FaceIndices fii : (ArrayList<FaceIndices>) ((ObjGroup) this.groups.get(i)).faces) {
-				for (int fIndex : fii.firstIndices) {
+				for (int fIndex : fii.vertexIndices) {
 					float[] v = (float[]) this.vertices.get(fIndex);
 					if (v[0] > this.maxX)
 						this.maxX = v[0];

@@ -18,7 +18,7 @@ public final class SceneManager {
 
 	private ArrayList scenes = new ArrayList();
 	private ArrayList lights = new ArrayList();
-	public Camera2 camera = new Camera2();
+	public Camera camera = new Camera();
 	public final Fog fog = new Fog();
 	/** Two-sided lighting and no face culling, for flat textured items. */
 	public boolean twoSided = false;
@@ -82,7 +82,7 @@ public final class SceneManager {
 			count = scenes.size();
 
 			// Camera position and orientation
-			Camera2 c = camera;
+			Camera c = camera;
 			// The camera translation and rotation multiply the current matrix, so render() relies
 			// on the caller resetting it each frame.
 			gl.glTranslatef(c.position.x, c.position.y, c.position.z);

@@ -26,7 +26,7 @@ public class GeometryRulesTest {
         return new ByteArrayInputStream(s.getBytes());
     }
 
-    static Mesh2 obj(String obj, String mtl) {
+    static ObjMesh obj(String obj, String mtl) {
         return new MeshBuilder().load(new InputStream[] {text(obj)}, mtl == null ? null : text(mtl));
     }
 
@@ -37,27 +37,27 @@ public class GeometryRulesTest {
     @Test
     public void objFacesSplitIntoFansAndResolveNegativeAndMissingIndices() {
         String square = "v 0 0 0\nv 1 0 0\nv 1 1 0\nv 0 1 0\nv 0.5 2 0\n";
-        Mesh2 quad = obj(square + "f 1 2 3 4\n", null);
+        ObjMesh quad = obj(square + "f 1 2 3 4\n", null);
         assertEquals(2, quad.faces.length);
         assertArrayEquals(new float[] {0, 0, 0}, position(quad.faces[1].vertexA), 0);
         assertArrayEquals(new float[] {1, 1, 0}, position(quad.faces[1].vertexB), 0);
         assertArrayEquals(new float[] {0, 1, 0}, position(quad.faces[1].vertexC), 0);
 
-        Mesh2 fan = obj(square + "f 1 2 3 5 4\n", null);
+        ObjMesh fan = obj(square + "f 1 2 3 5 4\n", null);
         assertEquals(3, fan.faces.length);
         assertArrayEquals(new float[] {0.5f, 2, 0}, position(fan.faces[2].vertexB), 0);
 
-        Mesh2 negative = obj(square + "vt 0.25 0.75\nf -5 -4 -3/-1\n", null);
+        ObjMesh negative = obj(square + "vt 0.25 0.75\nf -5 -4 -3/-1\n", null);
         assertArrayEquals(new float[] {0, 0, 0}, position(negative.faces[0].vertexA), 0);
         assertArrayEquals(new float[] {1, 1, 0}, position(negative.faces[0].vertexC), 0);
         assertEquals(0.25f, negative.faces[0].color2.x, 0);
 
-        Mesh2 missing = obj(square + "vt 0.25 0.75\nvn 0 0 1\nf 1//1 2//1 3//1\n", null);
+        ObjMesh missing = obj(square + "vt 0.25 0.75\nvn 0 0 1\nf 1//1 2//1 3//1\n", null);
         assertEquals(0f, missing.faces[0].color0.x, 0);
         assertEquals(1f, missing.faces[0].color1.x, 0);
         assertEquals(1f, missing.faces[0].normal0.z, 0);
 
-        Mesh2 badLine = obj(square + "v 1 2\nf 1 2 3\nf 1 3 4\n", null);
+        ObjMesh badLine = obj(square + "v 1 2\nf 1 2 3\nf 1 3 4\n", null);
         assertEquals(2, badLine.faces.length);
     }
 

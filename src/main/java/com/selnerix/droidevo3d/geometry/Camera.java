@@ -2,9 +2,9 @@ package com.selnerix.droidevo3d.geometry;
 
 import android.opengl.Matrix;
 
-public final class Camera2 {
+public final class Camera {
 
-    public Camera2() {
+    public Camera() {
         reset();
     }
 

@@ -6,9 +6,9 @@ import java.nio.FloatBuffer;
 import java.util.ArrayList;
 
 /**
- * Indexed triangle mesh with bounding-box and normal smoothing helpers.
+ * Indexed triangle mesh read from an OBJ file, with bounding-box and normal smoothing helpers.
  */
-public final class Mesh2 {
+public final class ObjMesh {
 
     /**
      * List of vertices, released by finalize().
