@@ -19,7 +19,7 @@ final class AutoFocusCallbackListener implements Camera.AutoFocusCallback
     }
 
     @Override
-    public final void onAutoFocus(boolean success, Camera arg1)
+    public final void onAutoFocus(boolean success, Camera camera)
     {
         // Non-short-circuit &: all three conditions are always evaluated, and only log output
         // depends on them.

@@ -27,7 +27,7 @@ final class BitmapLoadThread extends Thread {
     Thread.setDefaultUncaughtExceptionHandler(mainActivity.crashHandler);
 
     try {
-      BitmapLoader.saveBitmap(mainActivity.uiHandler, mainActivity, DroidEvoMain.settings, mainActivity.volumeController, data, callback);
+      BitmapLoader.saveBitmap(mainActivity.uiHandler, mainActivity, DroidEvoMain.settings, mainActivity.renderer, data, callback);
       // The dialog is dismissed on both the success and the failure path.
       dialog.dismiss();
     } catch (Exception ex) {

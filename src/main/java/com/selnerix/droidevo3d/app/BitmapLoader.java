@@ -167,7 +167,7 @@ public final class BitmapLoader {
    * result as a JPEG file.
    */
   public static void saveBitmap(Handler handler, DroidEvoMain mainActivity,
-      CameraSettings settings, SceneRenderer volumeController,
+      CameraSettings settings, SceneRenderer renderer,
       byte[] data, ProgressCallback callback) {
     Bitmap dest = null;
     Bitmap temp = null;
@@ -183,20 +183,20 @@ public final class BitmapLoader {
         OffscreenBitmapRenderer offscreenRenderer = new OffscreenBitmapRenderer(w, h);
         // lastGl points at the offscreen GL only while the scene is drawn into the bitmap, and is
         // cleared afterwards.
-        volumeController.lastGl = offscreenRenderer.gl;
+        renderer.lastGl = offscreenRenderer.gl;
         Log.i("CreateBitmap", "CreateBitmap: Set Renderer");
 
         try {
           // Holding the scene lock stops scene changes while the scene is rendered into the
           // bitmap.
           synchronized (SceneManager.instance) {
-            offscreenRenderer.setRenderer(volumeController);
+            offscreenRenderer.setRenderer(renderer);
             Log.i("CreateBitmap", "CreateBitmap: Draw 3d to Bitmap");
             offscreenRenderer.getBitmap(temp, settings.getFilter());
           }
         } finally {
           // Runs even when drawing throws, so the offscreen GL is never left behind.
-          volumeController.lastGl = null;
+          renderer.lastGl = null;
           Log.i("CreateBitmap", "CreateBitmap: Finish Pixel Buffer");
           try {
             // EGL is torn down in order: unbind the context, destroy the surface, destroy the

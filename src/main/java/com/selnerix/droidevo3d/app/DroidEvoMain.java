@@ -63,7 +63,7 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
     boolean takingPicture;
     boolean previewRunning;
     ImageButton rotateButton;
-    SceneRenderer volumeController;
+    SceneRenderer renderer;
     ImageButton galleryButton;
     ImageButton shareButton;
     ViewAutoFocus autoFocusView;
@@ -359,9 +359,9 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
         rotateButton.setOnClickListener(new RotateModeToggleListener(this));
 
         updateStartTextVisibility();
-        // volumeController is the renderer used by the volume keys in dispatchKeyEvent, and it
+        // renderer is the view's renderer, which the capture and the scene buttons use, and it
         // must be refreshed on each rebuild because renderView is a new view.
-        volumeController = renderView.renderer;
+        renderer = renderView.renderer;
         ((ImageButton) findViewById(R.id.button_3d1)).setOnClickListener(new ModelButtonClickListener(this));
         ImageButton lt = (ImageButton) findViewById(R.id.postfilter);
         updateFilterIcon(lt);
@@ -688,14 +688,14 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
                     // Volume up brightens the light on key release and volume down dims it on key press;
                     // both are ignored while a picture is being taken, and the keys are consumed
                     // either way.
-                    if ((action == KeyEvent.ACTION_UP) & (!shutterBusy & (volumeController != null))) {
+                    if ((action == KeyEvent.ACTION_UP) & (!shutterBusy & (renderer != null))) {
                         SceneRenderer.brightenLight();
                         if (renderView != null) renderView.requestRender();
                         if (autoFocusView != null) autoFocusView.showPlusMinus();
                     }
                     break;
                 case KeyEvent.KEYCODE_VOLUME_DOWN:
-                    if ((action == KeyEvent.ACTION_DOWN) & (!shutterBusy & (volumeController != null))) {
+                    if ((action == KeyEvent.ACTION_DOWN) & (!shutterBusy & (renderer != null))) {
                         SceneRenderer.dimLight();
                         if (renderView != null) renderView.requestRender();
                         if (autoFocusView != null) autoFocusView.showPlusMinus();
@@ -1117,31 +1117,30 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
                         CameraSettings.commitEdits();
                     }
                 }
-                // h and fixed hold the stored picture width and height; a stored size not among
-                // the computed sizes is replaced by the first computed one.
-                h = CameraSettings.getCameraImageWidth();
-                int fixed = CameraSettings.getCameraImageHeight();
+                // A stored picture size not among the computed sizes is replaced by the first one.
+                int pictureWidth = CameraSettings.getCameraImageWidth();
+                int pictureHeight = CameraSettings.getCameraImageHeight();
                 ArrayList<PreviewSize> sizes = settings.computePictureSizes(camera, width, height);
                 // An empty size list also takes this branch, because the else branch would fail on
                 // get(0).
-                if ((h != 0 && fixed != 0) || sizes.size() <= 0) {
+                if ((pictureWidth != 0 && pictureHeight != 0) || sizes.size() <= 0) {
                     boolean found = false;
                     int len = sizes.size();
                     int n = 0;
                     while (n < len && !found) {
-                        found = (h == sizes.get(n).getWidth()) && (fixed == sizes.get(n).getHeight());
+                        found = (pictureWidth == sizes.get(n).getWidth()) && (pictureHeight == sizes.get(n).getHeight());
                         n++;
                     }
                     if (!found && sizes.size() > 0) {
-                        h = sizes.get(0).getWidth();
-                        fixed = sizes.get(0).getHeight();
+                        pictureWidth = sizes.get(0).getWidth();
+                        pictureHeight = sizes.get(0).getHeight();
                     }
                 } else {
-                    h = sizes.get(0).getWidth();
-                    fixed = sizes.get(0).getHeight();
+                    pictureWidth = sizes.get(0).getWidth();
+                    pictureHeight = sizes.get(0).getHeight();
                 }
-                Log.i("Camera", "Camera set to:" + h + " x " + fixed);
-                parameters.setPictureSize(h, fixed);
+                Log.i("Camera", "Camera set to:" + pictureWidth + " x " + pictureHeight);
+                parameters.setPictureSize(pictureWidth, pictureHeight);
                 parameters.setJpegQuality(90);
                 try {
                     camera.setParameters(parameters);

@@ -18,7 +18,7 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        dialog.onItemClick(arg1, arg2);
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        dialog.onItemClick(view, position);
     }
 }

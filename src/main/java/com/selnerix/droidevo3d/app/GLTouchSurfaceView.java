@@ -85,10 +85,10 @@ public class GLTouchSurfaceView extends GLSurfaceView {
 	/**
 	 * Reads pointers 0 and 1, so it must only be called when at least two pointers are down.
 	 */
-	private static float pointerDistance(MotionEvent MouseMoveArgs)
+	private static float pointerDistance(MotionEvent event)
 	{
-		float xDiff=  MouseMoveArgs.getX(0) -  MouseMoveArgs.getX(1);
-		float yDiff=  MouseMoveArgs.getY(0) -  MouseMoveArgs.getY(1);
+		float xDiff=  event.getX(0) -  event.getX(1);
+		float yDiff=  event.getY(0) -  event.getY(1);
 		
 		return  FloatMath.sqrt((xDiff*xDiff + yDiff*yDiff));
 	}
@@ -142,7 +142,7 @@ public class GLTouchSurfaceView extends GLSurfaceView {
 	}
 	 
 	
-	@Override public boolean onTouchEvent(MotionEvent MouseMoveArgs)
+	@Override public boolean onTouchEvent(MotionEvent event)
 	{
 		try
 		{	
@@ -150,11 +150,11 @@ public class GLTouchSurfaceView extends GLSurfaceView {
                     // decisions depend on their difference.
                     long timeEnter= System.currentTimeMillis();
                     Log.i("autofocus", "time enter" + timeEnter);
-        			switch (MouseMoveArgs.getAction() & (MotionEvent.ACTION_MASK)) 
+        			switch (event.getAction() & (MotionEvent.ACTION_MASK)) 
         			{
         			case MotionEvent.ACTION_DOWN:
-        				lastPoint.set(MouseMoveArgs.getX(), MouseMoveArgs.getY());
-        				downPoint.set(MouseMoveArgs.getX(), MouseMoveArgs.getY());
+        				lastPoint.set(event.getX(), event.getY());
+        				downPoint.set(event.getX(), event.getY());
         				touchMode = 1;
                         downTime = timeEnter;
     				break;
@@ -162,14 +162,14 @@ public class GLTouchSurfaceView extends GLSurfaceView {
         			case MotionEvent.ACTION_POINTER_1_UP:
                         touchMode = 0;
 
-                        Log.i("autofocus", "time " + (int)(timeEnter-downTime) + " pointer" + MouseMoveArgs.getPointerCount());
+                        Log.i("autofocus", "time " + (int)(timeEnter-downTime) + " pointer" + event.getPointerCount());
                         // a short single-finger touch in the central area counts as a click
-                        if ((Math.abs(timeEnter - downTime) < tapTimeout & (MouseMoveArgs.getPointerCount()==1)))
+                        if ((Math.abs(timeEnter - downTime) < tapTimeout & (event.getPointerCount()==1)))
         					{
         						final float w = (float)this.getWidth();
         						final float h = (float)this.getHeight();
-        						final float x = MouseMoveArgs.getX();
-        						final float y = MouseMoveArgs.getY();
+        						final float x = event.getX();
+        						final float y = event.getY();
         						if (x>w/4 && x<w/4*3 && y>h/4 && y<h/4*3)
         						{
         						
@@ -182,20 +182,20 @@ public class GLTouchSurfaceView extends GLSurfaceView {
         			case MotionEvent.ACTION_MOVE:
                         // Movements within the first 100 ms of a single-finger press are ignored
                         // so that a tap is not turned into a small rotation.
-                        if (Math.abs(timeEnter - downTime) > tapTimeout | MouseMoveArgs.getPointerCount() > 1)
+                        if (Math.abs(timeEnter - downTime) > tapTimeout | event.getPointerCount() > 1)
         			{
         				
         			if (touchMode == 1)
         			{
-        				float xVector= MouseMoveArgs.getX() - lastPoint.x;
-        				float yVector =MouseMoveArgs.getY() - lastPoint.y;
-        				lastPoint.set(MouseMoveArgs.getX(), MouseMoveArgs.getY() );
+        				float xVector= event.getX() - lastPoint.x;
+        				float yVector =event.getY() - lastPoint.y;
+        				lastPoint.set(event.getX(), event.getY() );
 
 	     			       renderer.surfaceSize.rotate(renderer, rotateMode, downPoint.x, downPoint.y, xVector, yVector);
         			}
         			else if (touchMode == 2)
         			{
-        				float dist=pointerDistance(MouseMoveArgs);
+        				float dist=pointerDistance(event);
         				// Pinch distances of 10 pixels or less are skipped so that nearly
         				// coincident fingers do not cause erratic zoom steps.
         				if (dist>10)
@@ -218,11 +218,11 @@ public class GLTouchSurfaceView extends GLSurfaceView {
         			case MotionEvent.ACTION_POINTER_DOWN:
         				// Stores the initial finger spread as the baseline for the first pinch
         				// step.
-        				pinchDistance = pointerDistance(MouseMoveArgs);
+        				pinchDistance = pointerDistance(event);
                         downTime = timeEnter;
                         if (pinchDistance > 10)
         				{
-        					pinchCenter.set( (MouseMoveArgs.getX(0) + MouseMoveArgs.getX(1)) / 2.0f, (MouseMoveArgs.getY(0) + MouseMoveArgs.getY(1)) / 2.0f);
+        					pinchCenter.set( (event.getX(0) + event.getX(1)) / 2.0f, (event.getY(0) + event.getY(1)) / 2.0f);
         					touchMode = 2;
         				}
 

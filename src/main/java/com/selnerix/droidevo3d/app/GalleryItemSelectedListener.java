@@ -15,12 +15,12 @@ final class GalleryItemSelectedListener implements AdapterView.OnItemSelectedLis
 	private final ImageView				imageView;
 	final SimpleGallery					gallery;	
 
-	GalleryItemSelectedListener(SimpleGallery simpleGallery, Gallery gallery2, ImageView iv, GalleryImageAdapter thumbAdapter2) 
+	GalleryItemSelectedListener(SimpleGallery simpleGallery, Gallery galleryView, ImageView imageView, GalleryImageAdapter thumbnails) 
 	{
 		gallery = simpleGallery;
-		  galleryView =gallery2;
-		  imageView = iv;
-		  thumbnails = thumbAdapter2;
+		  this.galleryView = galleryView;
+		  this.imageView = imageView;
+		  this.thumbnails = thumbnails;
 	}
 
 	@Override

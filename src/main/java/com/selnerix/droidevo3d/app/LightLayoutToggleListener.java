@@ -16,7 +16,7 @@ final class LightLayoutToggleListener implements View.OnClickListener
     }
 
     @Override
-    public final void onClick(View arg0)
+    public final void onClick(View view)
     {
         if (!activity.shutterBusy) {
             RelativeLayout lightlayout = (RelativeLayout) activity.findViewById(R.id.layLight);

@@ -19,7 +19,7 @@ final class LightTopRightClickListener implements View.OnClickListener
     }
 
     @Override
-    public final void onClick(View arg0)
+    public final void onClick(View view)
     {
         if (!activity.shutterBusy) {
             SceneManager.instance.setLightPosition(1);

@@ -11,10 +11,10 @@ final class MessageToastRunnable implements Runnable
 	private final String message;
 	private final int duration;
 	
-	MessageToastRunnable(SimpleGallery simpleGallery, String message2) 
+	MessageToastRunnable(SimpleGallery simpleGallery, String message) 
 	{
 		gallery=simpleGallery;
-		message=message2;
+		this.message=message;
 		duration=Toast.LENGTH_LONG;
 	}
 

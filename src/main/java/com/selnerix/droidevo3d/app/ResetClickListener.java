@@ -13,10 +13,10 @@ final class ResetClickListener implements View.OnClickListener
     }
 
     @Override
-    public final void onClick(View arg0)
+    public final void onClick(View view)
     {
         // The scene is reset only when a controller exists, but the layout is always rebuilt.
-        if (activity.volumeController != null) {
+        if (activity.renderer != null) {
         	SceneRenderer.resetScene();
         }
         DroidEvoMain.forceInitLayout(activity);

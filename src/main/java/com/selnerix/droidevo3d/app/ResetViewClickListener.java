@@ -13,11 +13,11 @@ final class ResetViewClickListener implements View.OnClickListener
     }
 
     @Override
-    public final void onClick(View arg0)
+    public final void onClick(View view)
     {
         // A redraw is requested so that the change shows even when the view renders only on
         // demand.
-        if (activity.volumeController != null) {
+        if (activity.renderer != null) {
         	SceneRenderer.resetView();
         	if (activity.renderView != null) {
         		activity.renderView.requestRender();

@@ -30,34 +30,34 @@ final class SelectAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int arg0) {
+	public final Object getItem(int position) {
 
-		return ModelCatalog.items[arg0].text;
+		return ModelCatalog.items[position].text;
 	}
 
 	@Override
-	public final long getItemId(int arg0) {
+	public final long getItemId(int position) {
 
 		// Position doubles as the id because the rows are never reordered.
-		return arg0;
+		return position;
 	}
 
 	@Override
-	public final View getView(int arg0, View convertView, ViewGroup arg2) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
 
         // The item's text is the fallback. When a context is present, the text resource replaces
         // it.
-        String text = ModelCatalog.items[arg0].text;
+        String text = ModelCatalog.items[position].text;
 
         // Resolve the text from its string resource
         if (this.context != null)
-            text = this.context.getResources().getString(ModelCatalog.items[arg0].textResId);
+            text = this.context.getResources().getString(ModelCatalog.items[position].textResId);
 
 		if (convertView == null) {
 			final LayoutInflater vi = dialog.getLayoutInflater();
 			// attachToRoot is false because the ListView attaches the row itself.
-			convertView = vi.inflate(R.layout.adaptor_content, arg2, false);
-            final int id = ModelCatalog.items[arg0].iconResId;
+			convertView = vi.inflate(R.layout.adaptor_content, parent, false);
+            final int id = ModelCatalog.items[position].iconResId;
             final ItemViewHolder holder = new ItemViewHolder(this, convertView, id, text);
 			convertView.setTag(holder);
 		} else {
@@ -65,7 +65,7 @@ final class SelectAdapter extends BaseAdapter {
 			// A recycled row keeps its holder in the tag, so its views are rebound rather than
 			// looked up again.
 			final ItemViewHolder holder = (ItemViewHolder) convertView.getTag();
-			holder.iconView.setImageResource(ModelCatalog.items[arg0].iconResId);
+			holder.iconView.setImageResource(ModelCatalog.items[position].iconResId);
 			holder.textView.setText(text);
 	         holder.textView.setEnabled(true);
 		}

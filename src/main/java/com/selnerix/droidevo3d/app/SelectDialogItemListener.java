@@ -15,13 +15,13 @@ final class SelectDialogItemListener implements AdapterView.OnItemClickListener 
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         // Dismisses first, so the listener runs with the dialog already closing.
         dialog.dismiss();
 
         if (this.dialog.selectionListener != null)
-            this.dialog.selectionListener.onItemSelected(arg2);
+            this.dialog.selectionListener.onItemSelected(position);
 
     }
 }

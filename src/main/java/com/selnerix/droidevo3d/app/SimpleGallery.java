@@ -49,7 +49,7 @@ public class SimpleGallery extends Activity {
     }
 
     private GalleryFileLoader loader;
-    ThumbnailPreloader slideshow;
+    ThumbnailPreloader preloader;
 
 	void showFiles(File[] files)
 	{
@@ -70,8 +70,8 @@ public class SimpleGallery extends Activity {
 			preview.setLongClickable(true);
 			preview.setOnLongClickListener(new GalleryLongClickHandler(this));
 			gallery.setOnLongClickListener(new GalleryLongClickListener(this));
-			this.slideshow = new ThumbnailPreloader(this, imageAdapter);
-			this.slideshow.start();
+			this.preloader = new ThumbnailPreloader(this, imageAdapter);
+			this.preloader.start();
 			// An empty directory closes the gallery right after the preloader has been started.
 			if (this.adapter.getCount() == 0)
 			{
@@ -97,16 +97,16 @@ public class SimpleGallery extends Activity {
 		// Stops the thumbnail preloader on every exit path; finish, Back and detach all request
 		// it.
 		super.finish();
-		if (this.slideshow!= null)
-			this.slideshow.requestStop();
+		if (this.preloader!= null)
+			this.preloader.requestStop();
 	}
 
 	@Override
 	public void onBackPressed()
 	{
 		super.onBackPressed();
-		if (this.slideshow != null)
-			this.slideshow.requestStop();
+		if (this.preloader != null)
+			this.preloader.requestStop();
 	}
 
 
@@ -165,8 +165,8 @@ public class SimpleGallery extends Activity {
 	{
 		super.onDetachedFromWindow();
 
-		if (this.slideshow != null)
-			this.slideshow.requestStop();
+		if (this.preloader != null)
+			this.preloader.requestStop();
 
 		if (this.adapter!=null)
 			this.adapter.recycleAll();

@@ -14,12 +14,12 @@ final class ThumbnailLoader implements Runnable
 	private final Gallery				gallery;
 	private final ImageView				imageView;
 
-	ThumbnailLoader(GalleryItemSelectedListener parent2, int position, Gallery gallery2, ImageView imageView2, GalleryImageAdapter thumbnails) 
+	ThumbnailLoader(GalleryItemSelectedListener parent, int position, Gallery gallery, ImageView imageView, GalleryImageAdapter thumbnails) 
 	{
-		parent = parent2;
+		this.parent = parent;
 		  this.position = position;
-		  this.gallery = gallery2;
-		  this.imageView = imageView2;
+		  this.gallery = gallery;
+		  this.imageView = imageView;
 		  this.source = thumbnails;
 	}
 	
