@@ -445,7 +445,7 @@ public final class ModelCatalog {
 						File file = new File(customFilePath);
 						if (!file.exists())
 						{
-							main.showProgressForFile("Unabled to find file: " + customFilePath, 3000);
+							main.showToast("Unabled to find file: " + customFilePath, 3000);
 							// This break leaves the switch only, so streams stays empty and
 							// nothing is loaded.
 							break;
@@ -479,7 +479,7 @@ public final class ModelCatalog {
 						else
 						{
 							TextureLoader.texturePaths = new String[0];
-							main.showProgressForFile("Obj file must have .obj extention: " + customFilePath, 3000);
+							main.showToast("Obj file must have .obj extention: " + customFilePath, 3000);
 							// The file was already opened, so it is closed; emptying streams
 							// stops it from reaching ModelLoader.
 							streams.get(0).close();
@@ -488,7 +488,7 @@ public final class ModelCatalog {
 					}
 					catch(Exception ex)
 					{
-						main.showProgressForFile(ex.getMessage(), 3000);
+						main.showToast(ex.getMessage(), 3000);
 					}
 					break;
 				case -2:

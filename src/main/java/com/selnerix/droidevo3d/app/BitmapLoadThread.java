@@ -35,7 +35,7 @@ final class BitmapLoadThread extends Thread {
       Log.e("Loading", ex.toString());
     }
     // Runs even after an exception so the activity is never left with a stale pending task.
-    mainActivity.pendingTask = null;
+    mainActivity.savingThread = null;
     mainActivity.setShutterBusy(false);
     DroidEvoMain.clearTakingPicture(mainActivity);
   }

@@ -52,7 +52,7 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
     public static int screenWidth;
     public static int screenHeight;
     OpenThread loadingThread;
-    BitmapLoadThread pendingTask;
+    BitmapLoadThread savingThread;
     
     public static CameraSettings settings;
     static int resumeCount = 0;
@@ -632,7 +632,7 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
         imagePath = path;
     }
 
-    public final void showProgressForFile(String text, int duration) {
+    public final void showToast(String text, int duration) {
         try {
             uiHandler.post(new ToastRunnable(this, text, duration));
         } catch (Exception e) {
@@ -850,7 +850,7 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
         if (renderView != null) {
             if (renderView.paused) return;
         }
-        if (pendingTask == null && loadingThread == null) {
+        if (savingThread == null && loadingThread == null) {
             // A second back press within 2000 ms clears the shutter flag when no load is running,
             // so the close dialog can open even during a stuck capture.
             if ((System.currentTimeMillis() - lastBackPress) < 2000) setShutterBusy(false);

@@ -21,7 +21,7 @@ final class ExitCallback extends DialogCallback {
 		AppExiter.exitApp();
 	    }catch (final Exception e) {
 		// If exiting fails, its message is shown for 2000 ms.
-		this.activity.showProgressForFile(e.getMessage(), 2000);
+		this.activity.showToast(e.getMessage(), 2000);
 	    }
     }
 }

@@ -20,7 +20,7 @@ final class ModelButtonClickListener implements View.OnClickListener {
 			if(this.activity.showCompatibilityWarning()){
 				// Starts only when no loading thread and no pending task exist; the
 				// non-short-circuit & still evaluates both sides.
-				if(this.activity.loadingThread==null & this.activity.pendingTask==null){
+				if(this.activity.loadingThread==null & this.activity.savingThread==null){
 					final TextView textView = (TextView)this.activity.findViewById(R.id.textStart);
 					textView.setVisibility(View.GONE);
 					// Clears the first-run mark before the preview starts, so this hint is not

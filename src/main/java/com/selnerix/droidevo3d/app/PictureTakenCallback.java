@@ -23,9 +23,9 @@ final class PictureTakenCallback implements android.hardware.Camera.PictureCallb
 	        pd.setMessage(this.activity.getStringById(R.string.saving));
 	        pd.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	        pd.show();
-			// pendingTask blocks the start and filter actions until the save finishes.
-			this.activity.pendingTask = new BitmapLoadThread(this.activity,pd,data,new SaveCallback(this));
-            this.activity.pendingTask.start();
+			// savingThread blocks the start and filter actions until the save finishes.
+			this.activity.savingThread = new BitmapLoadThread(this.activity,pd,data,new SaveCallback(this));
+            this.activity.savingThread.start();
         }catch (final Exception e) {
         	CrashReporter.describe(e);
 		}

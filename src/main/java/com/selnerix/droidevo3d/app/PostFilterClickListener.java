@@ -18,10 +18,10 @@ final class PostFilterClickListener implements View.OnClickListener {
 		if(!this.activity.shutterBusy){
 			// Cycling is refused while a load or a save is running, so a filter never changes
 			// mid-task.
-			if(this.activity.loadingThread==null & this.activity.pendingTask==null){
+			if(this.activity.loadingThread==null & this.activity.savingThread==null){
 				activity.cycleFilter();
 				// Confirms the new filter with a 1000 ms progress message.
-				activity.showProgressForFile(activity.getStringById(R.string.postfilterset), 1000);
+				activity.showToast(activity.getStringById(R.string.postfilterset), 1000);
 			}
 		}
 	}

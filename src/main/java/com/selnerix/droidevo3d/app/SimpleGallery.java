@@ -68,7 +68,7 @@ public class SimpleGallery extends Activity {
 			gallery.setLongClickable(true);
 			gallery.setOnItemSelectedListener(new GalleryItemSelectedListener(this, gallery, preview, imageAdapter));
 			preview.setLongClickable(true);
-			preview.setOnLongClickListener(new GalleryLongClickHandler(this));
+			preview.setOnLongClickListener(new PreviewLongClickListener(this));
 			gallery.setOnLongClickListener(new GalleryLongClickListener(this));
 			this.preloader = new ThumbnailPreloader(this, imageAdapter);
 			this.preloader.start();

@@ -14,7 +14,7 @@ final class ToastMessenger implements com.selnerix.droidevo3d.geometry.StringCal
   @Override
   public final void onResult(String result) {
     try {
-      main.showProgressForFile(result, 3000);
+      main.showToast(result, 3000);
     } catch (Exception e) {
       // ignore
     }

@@ -46,8 +46,8 @@ public final class Scene {
 		for (int x = 0; x < 36; x++) {
 			tP.rotate(10, 1, 0);
 			tL.rotate(10, 1, 0);
-			a = tP.transformPoint(tT.transformPoint(unit));
-			b = tL.transformPoint(tT.transformPoint(unit));
+			a = tP.transformDirection(tT.transformDirection(unit));
+			b = tL.transformDirection(tT.transformDirection(unit));
 			Vector3 up = new Vector3(0, 1, 0);
 			// Positions are quartered while the unscaled directions become the normals, so each
 			// vertex normal points outward from the origin.
@@ -77,8 +77,8 @@ public final class Scene {
 		for (int x = 0; x < 36; x++) {
 			tP.rotate(10, 1, 0);
 			tL.rotate(10, 1, 0);
-			a = tP.transformPoint(tT.transformPoint(unit));
-			b = tL.transformPoint(tT.transformPoint(unit));
+			a = tP.transformDirection(tT.transformDirection(unit));
+			b = tL.transformDirection(tT.transformDirection(unit));
 			// Negating mirrors the ring through the origin, and the a, b order is swapped against
 			// the red ring so the winding stays consistent after the mirror.
 			a.negate();
@@ -139,9 +139,9 @@ public final class Scene {
 				for (int x = -8; x < 8; x++) {
 					tL.rotate(10, 0, 1);
 					tA.rotate(10, 0, 1);
-					a = tP.transformPoint(tL.transformPoint(unit));
-					b = tT.transformPoint(tL.transformPoint(unit));
-					Vector3 c = tT.transformPoint(tA.transformPoint(unit));
+					a = tP.transformDirection(tL.transformDirection(unit));
+					b = tT.transformDirection(tL.transformDirection(unit));
+					Vector3 c = tT.transformDirection(tA.transformDirection(unit));
 
 					Triangle t = new Triangle(new Vertex(b.quarter()), new Vertex(a.quarter()), new Vertex(
 							c.quarter()));
@@ -150,9 +150,9 @@ public final class Scene {
 					t.normal2 = c;
 					tris.add(t);
 
-					a = tP.transformPoint(tL.transformPoint(unit));
-					b = tT.transformPoint(tA.transformPoint(unit));
-					c = tP.transformPoint(tA.transformPoint(unit));
+					a = tP.transformDirection(tL.transformDirection(unit));
+					b = tT.transformDirection(tA.transformDirection(unit));
+					c = tP.transformDirection(tA.transformDirection(unit));
 					t = new Triangle(new Vertex(b.quarter()), new Vertex(a.quarter()), new Vertex(
 							c.quarter()));
 					t.normal0 = b;

@@ -22,9 +22,9 @@ public final class Transform {
   //---------------------------------------------------------------------
 
   /** Transforms a direction (w = 0) and returns the result as a new vector */
-  public final Vector3 transformPoint(Vector3 point) {
-      // w = 0 drops translation; despite the name, only rotation and scale reach the result.
-      float [] t = {point.x,point.y,point.z,0};
+  public final Vector3 transformDirection(Vector3 direction) {
+      // w = 0 drops translation, so only rotation and scale reach the result.
+      float [] t = {direction.x,direction.y,direction.z,0};
       float [] n = new float[4];
       Matrix.multiplyMV(n,0,matrix,0,t,0);
       return new Vector3(n[0],n[1],n[2]);

@@ -55,7 +55,7 @@ public class CaptureTest {
         File dir = new File(DroidEvoMain.getImageDirectory());
         java.util.List<String> before = java.util.Arrays.asList(dir.list());
         main.findViewById(R.id.button_camera).performClick();
-        BitmapLoadThread task = main.pendingTask;
+        BitmapLoadThread task = main.savingThread;
         if (task != null) task.join(20000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         for (File f : dir.listFiles()) {
@@ -100,7 +100,7 @@ public class CaptureTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         main.onKeyDown(KeyEvent.KEYCODE_CAMERA, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CAMERA));
         assertEquals(main.getString(R.string.mountsd), ShadowToast.getTextOfLatestToast());
-        assertNull(main.pendingTask);
+        assertNull(main.savingThread);
         assertFalse(main.takingPicture);
         assertFalse(main.shutterBusy);
     }
@@ -110,7 +110,7 @@ public class CaptureTest {
         DroidEvoMain main = startWithCamera();
         main.setShutterBusy(true);
         main.pictureCallback.onPictureTaken(new byte[] {1, 2, 3}, DroidEvoMain.camera);
-        main.pendingTask.join(20000);
+        main.savingThread.join(20000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(main.getString(R.string.errorsave), ShadowToast.getTextOfLatestToast());
         assertFalse(main.shutterBusy);

@@ -231,7 +231,7 @@ public class ControlsTest {
         main.loadingThread = new OpenThread(main, null, 0);
         click(R.id.postfilter);
         main.loadingThread = null;
-        main.pendingTask = new BitmapLoadThread(main, null, new byte[0], null);
+        main.savingThread = new BitmapLoadThread(main, null, new byte[0], null);
         click(R.id.postfilter);
         assertEquals(0, DroidEvoMain.settings.getFilter());
     }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Behaves the same as GalleryLongClickListener: a long press returns the selected image.
  */
-final class GalleryLongClickHandler implements View.OnLongClickListener 
+final class PreviewLongClickListener implements View.OnLongClickListener 
 {
 	final SimpleGallery gallery;
 	
-	GalleryLongClickHandler(SimpleGallery simpleGallery) 
+	PreviewLongClickListener(SimpleGallery simpleGallery) 
 	{
 		gallery=simpleGallery;
 	}
