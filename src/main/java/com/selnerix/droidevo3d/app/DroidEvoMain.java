@@ -126,17 +126,17 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
         return bestSize;
     }
 
-    private static void updateFilterIcon(ImageButton lt) {
+    private static void updateFilterIcon(ImageButton filterButton) {
         try {
-            if (lt != null) {
-                int rt = 0;
+            if (filterButton != null) {
+                int filter = 0;
                 if (settings != null) {
-                    rt = settings.getFilter();
+                    filter = settings.getFilter();
                 }
                 // Any filter value other than 1 or 2, including the 0 used when settings is
                 // null, shows the rgb icon.
-                if (rt == 1) lt.setImageResource(R.drawable.bw); else if (rt == 2) lt.setImageResource(R.drawable.sp); else lt.setImageResource(R.drawable.rgb);
-                lt.refreshDrawableState();
+                if (filter == 1) filterButton.setImageResource(R.drawable.bw); else if (filter == 2) filterButton.setImageResource(R.drawable.sp); else filterButton.setImageResource(R.drawable.rgb);
+                filterButton.refreshDrawableState();
             }
         } catch (Exception e) {
             CrashReporter.describe(e);
@@ -363,9 +363,9 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
         // must be refreshed on each rebuild because renderView is a new view.
         renderer = renderView.renderer;
         ((ImageButton) findViewById(R.id.button_3d1)).setOnClickListener(new ModelButtonClickListener(this));
-        ImageButton lt = (ImageButton) findViewById(R.id.postfilter);
-        updateFilterIcon(lt);
-        lt.setOnClickListener(new PostFilterClickListener(this));
+        ImageButton filterButton = (ImageButton) findViewById(R.id.postfilter);
+        updateFilterIcon(filterButton);
+        filterButton.setOnClickListener(new PostFilterClickListener(this));
         renderView.setClickListener(new FocusClickListener(this));
         shareButton = (ImageButton) findViewById(R.id.shareButton);
         // Share and gallery buttons appear only once a picture path has been set.
@@ -394,8 +394,8 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
         ((Button) findViewById(R.id.btnZoomMax)).setOnClickListener(new ZoomInClickListener(this));
         View progressBar = findViewById(R.id.progrValue);
         progressBar.setOnClickListener(new MarketClickListener(this, progressBar));
-        LinearLayout lll = (LinearLayout) findViewById(R.id.laybannernoborder);
-        lll.setVisibility(View.GONE);
+        LinearLayout banner = (LinearLayout) findViewById(R.id.laybannernoborder);
+        banner.setVisibility(View.GONE);
     }
 
     /**
@@ -749,8 +749,8 @@ public class DroidEvoMain extends Activity implements SurfaceHolder.Callback {
                     y = 0;
                 }
                 settings.setFilter(y);
-                ImageButton lt = (ImageButton) findViewById(R.id.postfilter);
-                updateFilterIcon(lt);
+                ImageButton filterButton = (ImageButton) findViewById(R.id.postfilter);
+                updateFilterIcon(filterButton);
             }
         } catch (Exception e) {
             CrashReporter.describe(e);

@@ -30,7 +30,7 @@ public final class OffscreenBitmapRenderer
 		width = w;
 		height = h;
 		int[] version = new int[2];
-        int[] atrrs = {
+        int[] attribs = {
                 EGL10.EGL_WIDTH, width,
                 EGL10.EGL_HEIGHT, height,
                 EGL10.EGL_NONE
@@ -57,7 +57,7 @@ public final class OffscreenBitmapRenderer
 	        // calls below then receive a null config.
 	        config = chooseConfig();
 	        context = egl.eglCreateContext(display, config, EGL10.EGL_NO_CONTEXT, null);        
-	        surface = egl.eglCreatePbufferSurface(display, config, atrrs);
+	        surface = egl.eglCreatePbufferSurface(display, config, attribs);
 	        egl.eglMakeCurrent(display, surface, surface, context); 
 	        gl = new GLWrapperGL((GL10)context.getGL()); 
 	  	    // Row reads in getBitmap take exactly width pixels, so byte alignment keeps rows

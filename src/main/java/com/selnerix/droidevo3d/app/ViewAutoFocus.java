@@ -249,14 +249,14 @@ public class ViewAutoFocus extends View
 	    			paint.setAntiAlias(true);
 	            	paint.setColor(minorColor);
 	            	paint.setStyle(Paint.Style.STROKE);
-	            	float an = this.getWidth();
-	            	float ha = this.getHeight();
+	            	float w = this.getWidth();
+	            	float h = this.getHeight();
 	            	paint.setStrokeWidth(1);
 	            	// Draws rule-of-thirds lines at one and two thirds of each dimension.
-	            	canvas.drawLine(0 , ha/3, an, ha/3, paint);
-	            	canvas.drawLine(0 , ha/3*2, an, ha/3*2, paint);
-	            	canvas.drawLine(an/3 , 0, an/3, ha, paint);
-	            	canvas.drawLine(an/3*2 , 0, an/3*2, ha, paint);
+	            	canvas.drawLine(0 , h/3, w, h/3, paint);
+	            	canvas.drawLine(0 , h/3*2, w, h/3*2, paint);
+	            	canvas.drawLine(w/3 , 0, w/3, h, paint);
+	            	canvas.drawLine(w/3*2 , 0, w/3*2, h, paint);
 	    		}
         	}
 		} catch (Exception ex)
