@@ -345,7 +345,6 @@ public final class ModelCatalog {
 	 */
 	public static boolean loadModel(DroidEvoMain main, int index)
 	{	
-		boolean hasPendingMessages = false;
 		// Negative ids select a special entry; map them to its position in the list (first entry if absent)
 		if (-6 == index)
 		{
@@ -589,7 +588,7 @@ public final class ModelCatalog {
 			SceneManager.instance.addScene(scene);
 		}
 		
-		return (scene != null) || hasPendingMessages;
+		return scene != null;
 	}
 		
 }

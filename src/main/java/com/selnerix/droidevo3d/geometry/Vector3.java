@@ -45,7 +45,7 @@ public final class Vector3 {
 		@Override 
 		public final  String toString()
 		{
-			return new String("<vector x=" + x + " y=" + y + " z=" + z + ">");
+			return "<vector x=" + x + " y=" + y + " z=" + z + ">";
 		}
 		
 		/**

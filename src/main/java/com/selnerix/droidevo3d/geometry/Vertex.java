@@ -45,6 +45,6 @@ public Vertex (Vector3 vec)
 	@Override 
 	public final  String toString()
 	{
-		return new String("<vertex  x=" + position.x + " y=" + position.y + " z=" + position.z + ">\r\n");
+		return "<vertex  x=" + position.x + " y=" + position.y + " z=" + position.z + ">\r\n";
 	}
 }
