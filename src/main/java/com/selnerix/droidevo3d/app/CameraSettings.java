@@ -170,11 +170,6 @@ public final class CameraSettings {
     {
         editor.putBoolean("SendReport", value);
     }
-
-	public static boolean isFrontCamera()
-    {
-        return frontCamera;
-    }
 	
 	public static void setCameraImageHeight(int value)
     {
@@ -239,11 +234,6 @@ public final class CameraSettings {
         return prefs.getInt("CameraImageH" + getPrefKeySuffix(), 0);
     }
 	
-	public static boolean isLegacyMode()
-    {
-        return false;
-    }
-
 	public static int getPreviewWidth()
     {
         return prefs.getInt("PrevImageW", 0);

@@ -5,8 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.MediaScannerConnection;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.util.Log;
 import android.view.View;
@@ -274,22 +272,5 @@ public final class MiscUtils {
 		// True only when the state is MEDIA_MOUNTED; read-only media returns false.
 		return (mExternalStorageAvailable) && (mExternalStorageWriteable);
 	}
-	
-	/**
-	 * Any exception, such as a missing permission, is taken to mean no network.
-	 */
-	public static boolean isNetworkAvailable(Context ctx) {
-
-		try {
-			ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-		    NetworkInfo netInfo = cm.getActiveNetworkInfo();
-		    if (netInfo != null && netInfo.isConnectedOrConnecting()) {
-		        return true;
-		    }
-		}catch(Exception ex) {
-			return false;
-		}
-	    return false;
-	}
-	
+		
 }
